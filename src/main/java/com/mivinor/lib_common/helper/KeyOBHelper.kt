@@ -1,0 +1,40 @@
+package com.mivinor.lib_common.helper
+
+import com.mivinor.lib_common.entity.KeyInfoEntity
+import com.mivinor.lib_common.entity.KeyInfoEntity_
+
+import kotlin.jvm.JvmStatic
+
+object KeyOBHelper {
+    fun saveKeyInfo(advMatList: List<KeyInfoEntity>) {
+        ObjectBox.get().boxFor(KeyInfoEntity::class.java).put(advMatList)
+    }
+
+    fun getKeyInfoList(): List<KeyInfoEntity> {
+        return ObjectBox.get().boxFor(KeyInfoEntity::class.java).query().build().find()
+    }
+
+    /**
+     * 조건
+     */
+    @JvmStatic
+    fun getKeyCondition(mac: String): List<KeyInfoEntity> {
+        return ObjectBox.get().boxFor(KeyInfoEntity::class.java).query()
+            .equal(KeyInfoEntity_.mac, mac).build().find()
+    }
+
+    fun getOneKeyCondition(mac: String): KeyInfoEntity? {
+        return ObjectBox.get().boxFor(KeyInfoEntity::class.java).query()
+            .equal(KeyInfoEntity_.mac, mac)
+            .build().findFirst()
+    }
+
+    fun replaceKeyInfo(advMatList: List<KeyInfoEntity>) {
+        keyRemoveAll()
+        saveKeyInfo(advMatList)
+    }
+
+    fun keyRemoveAll() {
+        ObjectBox.get().boxFor(KeyInfoEntity::class.java).removeAll()
+    }
+}

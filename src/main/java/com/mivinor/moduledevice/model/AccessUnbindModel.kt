@@ -1,0 +1,22 @@
+package com.mivinor.moduledevice.model
+
+import com.mivinor.lib_common.bean.params.ClearMacParams
+import com.mivinor.lib_common.bean.params.QueryDeviceListParams
+import com.mivinor.lib_common.network.HttpHelper
+import com.mivinor.lib_common.network.callback.StatusCallBack
+import com.mivinor.lib_common.utils.GsonParamUtils
+import com.mivinor.moduledevice.contract.AccessUnbindContract
+
+/**
+ * Both the query and clearMac run the params through GsonParamUtils.beanToMd5 and pass the
+ * callback to HttpHelper unchanged.
+ */
+class AccessUnbindModel :AccessUnbindContract.Model{
+    override fun queryDevice(params: QueryDeviceListParams, callBack: StatusCallBack<String>) {
+        HttpHelper.get().queryBuildingDevice(GsonParamUtils.beanToMd5(params),callBack)
+    }
+
+    override fun clearMac(params: ClearMacParams, callBack: StatusCallBack<String>) {
+        HttpHelper.get().clearBuildingDeviceMac(GsonParamUtils.beanToMd5(params),callBack)
+    }
+}

@@ -1,0 +1,18 @@
+package com.mivinor.moduledevice.model
+
+import com.mivinor.lib_common.bean.params.AddSecretKeyParams
+import com.mivinor.lib_common.network.HttpHelper
+import com.mivinor.lib_common.network.callback.StatusCallBack
+import com.mivinor.lib_common.utils.GsonParamUtils
+import com.mivinor.moduledevice.contract.AddSecretKeyContract
+
+class AddSecretKeyModel : AddSecretKeyContract.Model {
+    /**
+     * The params go to HttpHelper.reportBurnedDevice after GsonParamUtils.beanToMd5, and the
+     * callback gets the raw response string.
+     */
+    override fun onAddSecretKey(params: AddSecretKeyParams, callback : StatusCallBack<String>) {
+        val paramsStr = GsonParamUtils.beanToMd5(params)
+        HttpHelper.get().reportBurnedDevice(paramsStr,callback)
+    }
+}
