@@ -77,7 +77,17 @@ public abstract class BaseFragment extends RxFragment implements IBaseView {
         isViewCreated = true;
     }
 
+    private ViewGroup mTopBarLayout;
+
+    /**
+     * The bar last passed to setTopBarLayout; with the setter it forms Kotlin's topBarLayout property.
+     */
+    protected ViewGroup getTopBarLayout(){
+        return mTopBarLayout;
+    }
+
     protected void setTopBarLayout(ViewGroup mTopBarContainer){
+        mTopBarLayout = mTopBarContainer;
         int h = DeviceUtils.getStatusBarHeight(act);
         mTopBarContainer.setPadding(mTopBarContainer.getPaddingRight(),h+mTopBarContainer.getPaddingTop(),mTopBarContainer.getPaddingLeft(),mTopBarContainer.getPaddingBottom());
     }

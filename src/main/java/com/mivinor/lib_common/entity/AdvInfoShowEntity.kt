@@ -3,6 +3,7 @@ package com.mivinor.lib_common.entity
 import com.google.gson.JsonDeserializationContext
 import com.google.gson.JsonObject
 import com.mivinor.lib_common.utils.JsonBox
+import io.objectbox.BoxStore
 import io.objectbox.annotation.Backlink
 import io.objectbox.annotation.Entity
 import io.objectbox.annotation.Id
@@ -29,7 +30,12 @@ data class AdvInfoShowEntity(
      * back here.
      */
     @Backlink
-    lateinit var times: ToMany<ShowTimeEntity>
+    @JvmField
+    var times: ToMany<ShowTimeEntity> = ToMany(this, AdvInfoShowEntity_.times)
+
+    @JvmField
+    @Transient
+    var __boxStore: BoxStore? = null
 
     /**
      * Only the times relation is filled here, from the "times" element.

@@ -1,5 +1,6 @@
 package com.mivinor.lib_common.entity
 
+import io.objectbox.BoxStore
 import io.objectbox.annotation.Backlink
 import io.objectbox.annotation.Entity
 import io.objectbox.annotation.Id
@@ -8,7 +9,7 @@ import io.objectbox.relation.ToMany
 // 原钥匙类型信息
 @Entity
 class KeyInfoEntity(
-    @Id
+    @Id(assignable = true)
     var id: Long = 0,
     var beginTime: String? = null,
     var buildingId: Int = 0,
@@ -39,5 +40,10 @@ class KeyInfoEntity(
      * UserUnlockEntity that points back to this entity, so the link lives on that side.
      */
     @Backlink
-    lateinit var userUnlockEntity: ToMany<UserUnlockEntity>
+    @JvmField
+    var userUnlockEntity: ToMany<UserUnlockEntity> = ToMany(this, KeyInfoEntity_.userUnlockEntity)
+
+    @JvmField
+    @Transient
+    var __boxStore: BoxStore? = null
 }

@@ -1,5 +1,6 @@
 package com.mivinor.lib_common.entity
 
+import io.objectbox.BoxStore
 import io.objectbox.annotation.Entity
 import io.objectbox.annotation.Id
 import io.objectbox.relation.ToOne
@@ -22,7 +23,7 @@ import io.objectbox.relation.ToOne
  */
 @Entity
 data class MaterialInfoEntity(
-        @Id var id: Long = 0,
+        @Id(assignable = true) var id: Long = 0,
         var matHeight: Int = 0, //文件高度
         var matId: Long? = null, //广告内容id
         var matMD5: String? = null, //广告内容MD5签名
@@ -39,8 +40,12 @@ data class MaterialInfoEntity(
 ){
     /**
      * Outside the primary constructor, so data class equals, hashCode, copy and toString ignore
-     * this link to AdvDownLoadEntity. It has no initializer; ObjectBox sets it up, and reading it
-     * before that throws.
+     * this link to AdvDownLoadEntity.
      */
-    lateinit var advDownLoadEntity: ToOne<AdvDownLoadEntity>
+    @JvmField
+    var advDownLoadEntity: ToOne<AdvDownLoadEntity> = ToOne(this, MaterialInfoEntity_.advDownLoadEntity)
+
+    @JvmField
+    @Transient
+    var __boxStore: BoxStore? = null
 }

@@ -100,7 +100,9 @@ public class MyObjectBox {
         // per property, so the next added property would take 16.
         entityBuilder.id(5, 8421859514144203763L).lastPropertyId(15, 1415119369149331910L);
         entityBuilder.flags(1);
-        entityBuilder.property("id", 6).id(1, 1438307190219928191L).flags(1);
+        // 129 (id flag 1 plus 128) as for KeyInfoEntity: AdvHelper stores each material under its
+        // advert's id, the key the readers look it up by.
+        entityBuilder.property("id", 6).id(1, 1438307190219928191L).flags(129);
         entityBuilder.property("matHeight", 5).id(2, 6851894916886049222L).flags(4);
         entityBuilder.property("matId", 6).id(3, 3570461107255056458L).flags(2);
         entityBuilder.property("matMD5", 9).id(4, 8883750918883496481L);

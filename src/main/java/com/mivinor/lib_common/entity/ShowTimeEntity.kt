@@ -3,6 +3,7 @@ package com.mivinor.lib_common.entity
 import com.google.gson.JsonDeserializationContext
 import com.google.gson.JsonObject
 import com.mivinor.lib_common.utils.JsonBox
+import io.objectbox.BoxStore
 import io.objectbox.annotation.Entity
 import io.objectbox.annotation.Id
 import io.objectbox.relation.ToOne
@@ -23,11 +24,15 @@ class ShowTimeEntity(
         var showStatus:Short? = null
 ):JsonBox(),Serializable{
 
-    lateinit var advInfoShowEntity: ToOne<AdvInfoShowEntity>
+    @JvmField
+    var advInfoShowEntity: ToOne<AdvInfoShowEntity> = ToOne(this, ShowTimeEntity_.advInfoShowEntity)
+
+    @JvmField
+    @Transient
+    var __boxStore: BoxStore? = null
 
     /**
-     * Only the relation is handled here, read from the "advInfoShowEntity" key. It reads the
-     * lateinit field, so the ToOne must already be set up or this throws.
+     * Only the relation is handled here, read from the "advInfoShowEntity" key.
      */
     override fun fromJson(jo: JsonObject, context: JsonDeserializationContext) {
         filling(this.advInfoShowEntity, AdvInfoShowEntity::class.java, jo["advInfoShowEntity"], context)

@@ -1,5 +1,6 @@
 package com.mivinor.lib_common.entity
 
+import io.objectbox.BoxStore
 import io.objectbox.annotation.Entity
 import io.objectbox.annotation.Id
 import io.objectbox.relation.ToOne
@@ -16,9 +17,10 @@ class TimePeriodEntity(
         var beginTime: String? = null,
         var endTime: String? = null
 ) {
-        /**
-         * Lateinit with no initializer: ObjectBox provides the ToOne. Reading it before then
-         * throws.
-         */
-        lateinit var advDownLoadEntity: ToOne<AdvDownLoadEntity>
+        @JvmField
+        var advDownLoadEntity: ToOne<AdvDownLoadEntity> = ToOne(this, TimePeriodEntity_.advDownLoadEntity)
+
+        @JvmField
+        @Transient
+        var __boxStore: BoxStore? = null
 }

@@ -1,5 +1,6 @@
 package com.mivinor.lib_common.entity
 
+import io.objectbox.BoxStore
 import io.objectbox.annotation.Entity
 import io.objectbox.annotation.Id
 import io.objectbox.relation.ToOne
@@ -19,9 +20,13 @@ class UserUnlockEntity(@Id var id: Long = 0,
                              var deviceId: Long? = null) {
 
         /**
-         * Lateinit ToOne that ObjectBox sets up. It sits beside the plain keyId column, and this
-         * class does not link the two.
+         * It sits beside the plain keyId column, and this class does not link the two.
          */
-        lateinit var keyInfoEntity: ToOne<KeyInfoEntity>
+        @JvmField
+        var keyInfoEntity: ToOne<KeyInfoEntity> = ToOne(this, UserUnlockEntity_.keyInfoEntity)
+
+        @JvmField
+        @Transient
+        var __boxStore: BoxStore? = null
 
 }

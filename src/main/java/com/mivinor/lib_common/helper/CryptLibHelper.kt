@@ -19,6 +19,8 @@ import kotlin.jvm.JvmStatic
 
 import org.json.JSONObject
 
+typealias CryptLib = CryptLibHelper
+
 class CryptLibHelper @Throws(NoSuchAlgorithmException::class, NoSuchPaddingException::class) constructor() {
     companion object {
         const val KEY = ""

@@ -1,0 +1,46 @@
+package com.mivinor.lib_common
+
+import android.content.Context
+import com.alibaba.android.arouter.launcher.ARouter
+import com.mivinor.lib_common.base.BaseApplication
+import com.mivinor.lib_common.constant.UserInfoCons
+import com.mivinor.lib_common.helper.ObjectBox
+import com.mivinor.lib_common.network.NetWorkManager
+import com.mivinor.lib_common.utils.SharedPreferenceUtils
+
+/**
+ * The manifest's application. It sets up, in the order their readers need them: the session store
+ * (UserInfoCons), the app preferences it reads through (SharedPreferenceUtils), the object store
+ * (ObjectBox, which opens the signed-in user's store by UserInfoCons), the HTTP client
+ * (NetWorkManager) and the router (ARouter).
+ */
+class MyApplication : BaseApplication() {
+
+    override fun attachBaseContext(base: Context) {
+        super.attachBaseContext(base)
+        instance = this
+    }
+
+    override fun onCreate() {
+        super.onCreate()
+        UserInfoCons.init(this)
+        SharedPreferenceUtils.init(this)
+        ObjectBox.init(this)
+        NetWorkManager.getInstance().init()
+        // Debug mode makes ARouter rebuild its route table from the route classes on every start,
+        // instead of reusing the table cached for an unchanged version name and code.
+        ARouter.openDebug()
+        ARouter.init(this)
+    }
+
+    companion object {
+        private lateinit var instance: MyApplication
+
+        /**
+         * The running application; set before onCreate runs.
+         */
+        fun get(): MyApplication {
+            return instance
+        }
+    }
+}
