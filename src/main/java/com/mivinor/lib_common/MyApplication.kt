@@ -1,12 +1,19 @@
 package com.mivinor.lib_common
 
+import android.bluetooth.BluetoothAdapter
+import android.content.BroadcastReceiver
 import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
 import com.alibaba.android.arouter.launcher.ARouter
 import com.mivinor.lib_common.base.BaseApplication
+import com.mivinor.lib_common.bean.event.EventCode
+import com.mivinor.lib_common.bean.event.EventMessage
 import com.mivinor.lib_common.constant.UserInfoCons
 import com.mivinor.lib_common.helper.ObjectBox
 import com.mivinor.lib_common.network.NetWorkManager
 import com.mivinor.lib_common.utils.SharedPreferenceUtils
+import org.greenrobot.eventbus.EventBus
 
 /**
  * The manifest's application. It sets up, in the order their readers need them: the session store
@@ -31,6 +38,15 @@ class MyApplication : BaseApplication() {
         // instead of reusing the table cached for an unchanged version name and code.
         ARouter.openDebug()
         ARouter.init(this)
+        // The key screens learn of Bluetooth being switched off (1) or on (0) through event 10002.
+        registerReceiver(object : BroadcastReceiver() {
+            override fun onReceive(context: Context, intent: Intent) {
+                when (intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.ERROR)) {
+                    BluetoothAdapter.STATE_OFF -> EventBus.getDefault().post(EventMessage(EventCode.BLUE_TOOTH_STATE, 1))
+                    BluetoothAdapter.STATE_ON -> EventBus.getDefault().post(EventMessage(EventCode.BLUE_TOOTH_STATE, 0))
+                }
+            }
+        }, IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED))
     }
 
     companion object {

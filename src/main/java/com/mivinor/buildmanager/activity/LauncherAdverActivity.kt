@@ -150,7 +150,7 @@ class LauncherAdverActivity:BaseMvpActivity<LauncherAdverPresenter>(),LauncherAd
                 if (isSkipAdvClick) {
                     jump()
                     //通知刷新事件
-                    EventBus.getDefault().post(EventMessage(10013))
+                    EventBus.getDefault().post(EventMessage<Any>(10013))
                 }
             } else { //跳过之后还需要显示
                 tv_time.text = "$time 跳过"
@@ -167,6 +167,8 @@ class LauncherAdverActivity:BaseMvpActivity<LauncherAdverPresenter>(),LauncherAd
         //判断开机广告数据
         if(adverBean != null) {
             isSkipAdvClick = true
+            // A resume must not add a second tick chain to one still pending.
+            handler.removeCallbacksAndMessages(null)
             // The first tick is posted one second out; handleMessage re-posts itself from there.
             handler.sendEmptyMessageDelayed(WHAT, 1000) //每隔一秒发生变化
             //设置类型
@@ -321,7 +323,7 @@ class LauncherAdverActivity:BaseMvpActivity<LauncherAdverPresenter>(),LauncherAd
                 //上传广告统计信息
                 mPresenter.onClickAdvInfo()
             }else{
-                EventBus.getDefault().post(EventMessage(10014))
+                EventBus.getDefault().post(EventMessage<Any>(10014))
             }
         }
     }

@@ -16,7 +16,7 @@ import com.mivinor.lib_common.network.callback.StatusCallBack
 interface BuildingContract {
     interface View:IBaseView{
         fun getBuildInfoSuccess(info: BuildBean)
-        fun getBuildInfoError(msg: String)
+        fun getBuildInfoError(msg: String?)
         fun getChangeSuccess(bean: BaseResBean)
     }
 
@@ -26,7 +26,7 @@ interface BuildingContract {
     }
 
     interface Presenter: IBasePresenter{
-        fun queryBuildInfo(mSchoolName:String)
+        fun queryBuildInfo(mSchoolName:String?)
         /**
          * Takes only the building id, while the model's changeDefaultBuilding takes a
          * BaseParamBean.

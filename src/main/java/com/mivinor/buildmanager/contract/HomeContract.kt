@@ -25,7 +25,7 @@ interface HomeContract {
         fun getWeatherSuccess(bean:WeatherBean)
         fun getBuildSuccess(bean: BuildBean)
         fun getKeySuccess(bean: MyKeyBean)
-        fun getAdverInfoSuccess(response: String)
+        fun getAdverInfoSuccess(response: String?)
         /**
          * The error callback receives a UserUnlockBean, not a message string.
          */

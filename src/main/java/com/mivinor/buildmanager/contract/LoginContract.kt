@@ -22,7 +22,7 @@ interface LoginContract {
     }
 
     interface Presenter:IBasePresenter{
-        fun getCodeFromNet(phone: String)
+        fun getCodeFromNet(phone: String?)
         /**
          * Phone and code arrive as plain strings, while the model takes them wrapped in
          * LoginParams.

@@ -16,7 +16,7 @@ import com.mivinor.lib_common.network.callback.StatusCallBack
 
 interface MainContract {
     interface View:IBaseView{
-        fun getAdverInfoSuccess(response: String)
+        fun getAdverInfoSuccess(response: String?)
         /**
          * Advert failure has its own View callback; unlock and push calls report only success.
          */

@@ -315,7 +315,7 @@ class HomeFragment : BaseMvpFragment<HomePresenter>(),HomeContract.View  {
                 MobclickAgent.onEvent(context,"HomeInfoClick")
                 mShowStatus=2
                 //埋点上传的数据
-                if(imageBean.linkOpenType==1){
+                if(imageBean.linkOpenType==1.toShort()){
                     //打开系统浏览器
                     try {
                         var intent =  Intent();
@@ -354,6 +354,23 @@ class HomeFragment : BaseMvpFragment<HomePresenter>(),HomeContract.View  {
         //广告项点击事件
         view!!.findViewById<XBanner>(R.id.banner_home).setOnItemClickListener { banner, model, view, position ->
             LogUtils.i("dev测试---"+model)
+            // As for the life adverts: only "http" links open, in the system browser for
+            // linkOpenType 1, otherwise in the in-app web page.
+            val bannerImage = model as BannerImage
+            val url = bannerImage.linkUrl
+            if (!url.isNullOrEmpty() && url.contains("http")) {
+                if (bannerImage.linkOpenType == 1.toShort()) {
+                    try {
+                        val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                        startActivity(intent)
+                    } catch (e: Exception) {
+                        LogUtils.i("dev测试---" + e.message)
+                    }
+                } else {
+                    JumpHelper.startWebViewActivity(bannerImage.title, url)
+                }
+            }
         }
     }
 
@@ -399,7 +416,7 @@ class HomeFragment : BaseMvpFragment<HomePresenter>(),HomeContract.View  {
             var url = entity.linkUrl
             if(!url.isNullOrEmpty() && url.contains("http")){
                 //埋点上传的数据
-                if(entity.linkOpenType==1){
+                if(entity.linkOpenType==1.toShort()){
                     //打开系统浏览器
                     var intent =  Intent();
                     intent.setAction("android.intent.action.VIEW");
@@ -534,6 +551,9 @@ class HomeFragment : BaseMvpFragment<HomePresenter>(),HomeContract.View  {
                             var imageUrl =  materialInfo.materialInfo
                             bannerImage.imageUrl = imageUrl?.matUrl
                             bannerImage.id = materialInfo.id
+                            bannerImage.linkUrl = materialInfo.linkUrl
+                            bannerImage.linkOpenType = materialInfo.linkOpenType
+                            bannerImage.title = imageUrl?.title
                             bannerImageList.add(bannerImage)
                         }
                         view!!.findViewById<XBanner>(R.id.banner_home)
@@ -559,6 +579,13 @@ class HomeFragment : BaseMvpFragment<HomePresenter>(),HomeContract.View  {
                 }
             }
 
+        }
+        // A stored position (launcher 20, unlock 21) that the answer leaves out, or sends without
+        // materials, is cleared, as an empty answer clears both.
+        for (position in arrayOf(20L, 21L)) {
+            if (array.none { it.appPositionId == position && !it.advMatList.isNullOrEmpty() }) {
+                AdvHelper.clearAdv(position)
+            }
         }
         // The life list replaces the weather section only when winList has entries. Otherwise
         // weather is shown and life is hidden.
@@ -715,7 +742,7 @@ class HomeFragment : BaseMvpFragment<HomePresenter>(),HomeContract.View  {
         override fun onServiceConnected(name: ComponentName?, service: IBinder?) {
             //获取service的实例
             val binder: OpenLockService.LocalBinder = service as OpenLockService.LocalBinder
-            mLockService = binder.getService()
+            mLockService = binder.service
         }
 
         override fun onServiceDisconnected(name: ComponentName?) {}

@@ -98,7 +98,7 @@ class ServiceFragment : BaseMvpFragment<ServicePresenter>(), ServiceContract.Vie
     var phonePermission = arrayOf<String>(Manifest.permission.CALL_PHONE)
 
     internal fun callPhone() {
-        val sp_service_phone = UserInfoCons.instance().sp_service_phone
+        val sp_service_phone = UserInfoCons.instance().sP_service_phone
         // A null stored number shows a toast instead of starting the call.
         if (null != sp_service_phone) {
             val intent =  Intent(Intent.ACTION_CALL)
@@ -129,7 +129,7 @@ class ServiceFragment : BaseMvpFragment<ServicePresenter>(), ServiceContract.Vie
         isShowKey = false
         isShowVisitor = false
         isShowService = false
-        val right = UserInfoCons.instance().sp_keywords as List<BuildBean.BuildingAbstract.AppMenuRight>
+        val right = UserInfoCons.instance().sP_keywords as List<BuildBean.BuildingAbstract.AppMenuRight>
         // Keyword matching is exact and case-sensitive. A repeated keyword just sets the same flag
         // again.
         for (keyword in right) {

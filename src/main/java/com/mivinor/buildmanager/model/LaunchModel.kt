@@ -11,7 +11,7 @@ class LaunchModel : LaunchContract.Model {
     /**
      * This uses the single-result ad request, unlike the list request in MainModel and HomeModel.
      */
-    override fun onGetAdverLauncherInfo(params: LaunchAdverParams, callBack: MyAdverCallBack<String>) {
+    override fun onGetAdverLauncherInfo(params: LaunchAdverParams?, callBack: MyAdverCallBack<String?>) {
         val sign = GsonParamUtils.AdvBeanToMd5(params)
         HttpHelper.get().getAdverResult(sign, callBack)
     }

@@ -52,7 +52,7 @@ class AddSecretKeyActivity : BaseMvpActivity<AddSecretKeyPresenter>(), AddSecret
         mDeviceId = intent.getLongExtra("deviceId", -1)
         val keyInfo = intent.getParcelableArrayListExtra<BuildingLock>("keyInfo")
         rv_key.layoutManager = LinearLayoutManager(context)
-        mAdapter = SecretKeyAdapter(R.layout.item_secret_key, keyInfo?.toList())
+        mAdapter = SecretKeyAdapter(R.layout.item_secret_key, keyInfo)
         rv_key.adapter = mAdapter
         startDeviceService()
     }

@@ -63,8 +63,8 @@ class DeviceActivity : BaseMvpActivity<DevicePresenter>(), DeviceContract.View {
             device?.let {
                 val address = it.mac
                 // The server receives the MAC without separators, e.g. "AA:BB:CC:DD:EE:FF" becomes
-                // "AABBCCDDEEFF".
-                val buildingDeviceMacAddress = address?.replace(":", "")
+                // "AABBCCDDEEFF". A device without a MAC is not sent.
+                val buildingDeviceMacAddress = address?.replace(":", "") ?: return@let
                 mPresenter.onBindDeviceInfo(
                     buildDeviceId.toString(),
                     buildingDeviceMacAddress

@@ -16,9 +16,9 @@ class SecretKeyAdapter(layoutId: Int, data: MutableList<BuildingLock>?) : BaseQu
             .addOnClickListener(R.id.btn_add)
         // Only status 1 or 2 sets a background. A null item or any other status keeps whatever
         // background the row already had.
-        if (item != null && item.status == 1) {
+        if (item != null && item.status == 1.toShort()) {
             helper.setBackgroundRes(R.id.layout_bg, R.drawable.shape_white_radius_6)
-        } else if (item != null && item.status == 2) {
+        } else if (item != null && item.status == 2.toShort()) {
             helper.setBackgroundRes(R.id.layout_bg, R.drawable.shape_cedef8_radius_6)
         }
     }

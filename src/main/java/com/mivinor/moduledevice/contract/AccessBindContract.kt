@@ -28,12 +28,12 @@ interface AccessBindContract {
     }
 
     interface Presenter : IBasePresenter {
-        fun queryDevice(queryName: String, page: Int)
+        fun queryDevice(queryName: String?, page: Int)
 
         /**
          * Takes no page, so which page a refresh fetches is decided by the implementation.
          */
-        fun refreshQueryDevice(queryName: String)
+        fun refreshQueryDevice(queryName: String?)
 
         /**
          * The Model accepts only UnbindDeviceParams, so the presenter has to build it from this

@@ -28,18 +28,18 @@ interface LadderUnbindContract {
     }
 
     interface Presenter : IBasePresenter {
-        fun queryDevice(queryName: String, page: Int)
+        fun queryDevice(queryName: String?, page: Int)
 
         /**
          * Takes no page, so which page a refresh fetches is decided by the implementation.
          */
-        fun refreshQueryDevice(queryName: String)
+        fun refreshQueryDevice(queryName: String?)
 
         /**
          * The Model accepts only ClearMacParams, so the presenter has to build it from these two
          * values.
          */
-        fun clearMac(deviceId: Long, address: String)
+        fun clearMac(deviceId: Long, address: String?)
 
     }
 

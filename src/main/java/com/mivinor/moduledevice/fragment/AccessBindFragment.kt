@@ -95,13 +95,15 @@ class AccessBindFragment : BaseMvpFragment<AccessBindPresneter>(), AccessBindCon
             mPresenter?.refreshQueryDevice(queryName)
         }
         srl_refresh.setOnLoadMoreListener {
+            pageSize++
             loadData()
         }
         activity?.findViewById<EditText>(R.id.et_search_build)?.addTextChangedListener(object : TextWatcher {
-            // Every edit starts a new query with the current pageSize, so typing a word sends one
+            // Every edit starts a new query from the first page, so typing a word sends one
             // request per keystroke.
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 queryName = s.toString()
+                pageSize = 0
                 loadData()
             }
 
@@ -164,7 +166,7 @@ class AccessBindFragment : BaseMvpFragment<AccessBindPresneter>(), AccessBindCon
                                 // seconds, the offset passed here is 100.
                                 val data = BluetoothSettingData(
                                     3.toByte(),
-                                    UserInfoCons.instance().sp_project_license,
+                                    UserInfoCons.instance().sP_project_license,
                                     bean.mac, time, null
                                 )
                                 startBluetooth(data, "校时")
@@ -213,7 +215,7 @@ class AccessBindFragment : BaseMvpFragment<AccessBindPresneter>(), AccessBindCon
             })
         // hide the loading view after 5 seconds unless a dialog is showing
         Handler(Looper.getMainLooper()).postDelayed({
-            if (!isShowDialog) {
+            if (!isShowDialog()) {
                 hideLoading()
             }
         }, 5000)
@@ -239,17 +241,14 @@ class AccessBindFragment : BaseMvpFragment<AccessBindPresneter>(), AccessBindCon
     }
 
     /**
-     * A null list shows the empty view. An empty list leaves the current rows untouched. A
-     * non-empty list replaces every row.
+     * A null list shows the empty view. Any other list, empty or not, replaces every row.
      */
     private fun addAdapterData(bean: DeviceListBean) {
         val list = bean.data?.buildingDeviceList
         if (list != null) {
-            if (list.isNotEmpty()) {
-                bindData.clear()
-                bindData.addAll(list)
-                bindAdapter?.notifyDataSetChanged()
-            }
+            bindData.clear()
+            bindData.addAll(list)
+            bindAdapter?.notifyDataSetChanged()
         } else {
             setEmptyView()
         }
@@ -259,13 +258,14 @@ class AccessBindFragment : BaseMvpFragment<AccessBindPresneter>(), AccessBindCon
         servertime = bean.servertime
         if (bean.data != null) {
             bean.data?.buildingDeviceList?.let {
-                // Only a batch of exactly 10 items counts as a full page and is appended with
-                // paging left open. Any other size, including an empty list, ends further loading.
+                // The batch is appended. Only a batch of exactly 10 items counts as a full page
+                // with paging left open. Any other size, including an empty list, ends further
+                // loading.
+                bindData.addAll(it)
+                bindAdapter?.notifyDataSetChanged()
                 if (it.isNullOrEmpty() || it.size != 10) {
                     srl_refresh.finishLoadMoreWithNoMoreData()
                 } else {
-                    bindData.addAll(it)
-                    bindAdapter?.notifyDataSetChanged()
                     srl_refresh.finishLoadMore()
                 }
             }

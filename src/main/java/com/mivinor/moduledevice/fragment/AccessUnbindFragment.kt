@@ -113,9 +113,10 @@ class AccessUnbindFragment : BaseMvpFragment<AccessUnbindPresneter>(), AccessUnb
 
             }
 
-            // Each text change stores the new filter and queries again with the current pageSize.
+            // Each text change stores the new filter and queries again from the first page.
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 queryName = s.toString()
+                pageSize = 0
                 loadData()
             }
 
@@ -239,13 +240,10 @@ class AccessUnbindFragment : BaseMvpFragment<AccessUnbindPresneter>(), AccessUnb
     /*刷新&单纯添加设值*/
     private fun addAdapterData(bean: DeviceListBean) {
         bean.data?.buildingDeviceList?.apply {
-            // A null list shows the empty view. An empty list leaves the current rows unchanged. A
-            // non-empty list replaces all rows.
-            if (isNotEmpty()) {
-                unBindData.clear()
-                unBindData.addAll(this)
-                unBindAdapter?.notifyDataSetChanged()
-            }
+            // A null list shows the empty view. Any other list, empty or not, replaces all rows.
+            unBindData.clear()
+            unBindData.addAll(this)
+            unBindAdapter?.notifyDataSetChanged()
         } ?: kotlin.run {
             setEmptyView()
         }
@@ -256,12 +254,11 @@ class AccessUnbindFragment : BaseMvpFragment<AccessUnbindPresneter>(), AccessUnb
     override fun loadDeviceSuccess(bean: DeviceListBean) {
         bean.data?.apply {
             buildingDeviceList?.apply {
-                // Only a full page of exactly 10 rows is appended and keeps load-more open. A
-                // shorter or empty page ends paging with "no more data" and its rows are not
-                // added.
+                // Every page is appended. Only a full page of exactly 10 rows keeps load-more
+                // open. A shorter or empty page ends paging with "no more data".
+                unBindData.addAll(this)
+                unBindAdapter?.notifyDataSetChanged()
                 if (isNotEmpty() && size == 10) {
-                    unBindData.addAll(this)
-                    unBindAdapter?.notifyDataSetChanged()
                     srl_refresh.finishLoadMore()
                 } else {
                     srl_refresh.finishLoadMoreWithNoMoreData()

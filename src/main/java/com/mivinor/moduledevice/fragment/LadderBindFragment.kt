@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.blankj.utilcode.util.ThreadUtils
 import com.mivinor.lib_common.arouter.JumpHelper
 import com.mivinor.lib_common.base.mvp.BaseMvpFragment
-import com.mivinor.lib_common.bean.BuildBean
+import com.mivinor.lib_common.bean.BuildingLock
 import com.mivinor.lib_common.bean.BuildingDevice
 import com.mivinor.lib_common.bean.DeviceListBean
 import com.mivinor.lib_common.bean.UnBindDeviceBean
@@ -99,6 +99,7 @@ class LadderBindFragment: BaseMvpFragment<LadderBindPresneter>(),LadderBindContr
 
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 queryName = s.toString()
+                pageSize = 0
                 loadData()
             }
         })
@@ -109,7 +110,7 @@ class LadderBindFragment: BaseMvpFragment<LadderBindPresneter>(),LadderBindContr
                 // nothing.
                 R.id.iv_add_device -> PermissionUtils.initDataMyKeyInfo(act,object : PermissionUtils.PermissionsResultListener{
                     override fun onSuccessful() {
-                        JumpHelper.startAddSecretKeyActivity(bean.buildingLockList as ArrayList<BuildBean.BuildingAbstract.AppMenuRight.AppRight>?,bean.mac,bean.id) }
+                        JumpHelper.startAddSecretKeyActivity(bean.buildingLockList as ArrayList<BuildingLock>?,bean.mac,bean.id) }
                     override fun onFailure() {} override fun onRefuse() {} })
                 R.id.tv_unbind -> {
                     // The dialog is dismissed whether or not the unbind is confirmed.
@@ -131,7 +132,7 @@ class LadderBindFragment: BaseMvpFragment<LadderBindPresneter>(),LadderBindContr
                         val time_key100: Long = servertime - System.currentTimeMillis() / 1000
                         // If the server reported 1,000 s and the device clock now reads 1,003 s,
                         // the offset passed here is -3.
-                        val data = BluetoothSettingData(3, UserInfoCons.instance().sp_project_license, bean.mac, time_key100, null)
+                        val data = BluetoothSettingData(3, UserInfoCons.instance().sP_project_license, bean.mac, time_key100, null)
                         startBluetooth(data,"校时")
                     }
                     override fun onFailure() {} override fun onRefuse() {} })
@@ -147,7 +148,7 @@ class LadderBindFragment: BaseMvpFragment<LadderBindPresneter>(),LadderBindContr
 
     private fun setLadderOpenClose(mac: String, data: Byte) {
         // Takes the offset from BluetoothLeTool.timeDif_key100 rather than from servertime.
-        val bleData = BluetoothSettingData(7, UserInfoCons.instance().sp_project_license, mac, BluetoothLeTool.timeDif_key100, data)
+        val bleData = BluetoothSettingData(7, UserInfoCons.instance().sP_project_license, mac, BluetoothLeTool.timeDif_key100, data)
         startBluetooth(bleData,"梯控设置")
     }
 
@@ -211,23 +212,21 @@ class LadderBindFragment: BaseMvpFragment<LadderBindPresneter>(),LadderBindContr
 
     private fun addAdapterData(bean: DeviceListBean){
         bean.data?.buildingDeviceList?.let {
-            // Only a missing list shows the empty view. A non-null empty list leaves the current
-            // rows untouched.
-            if (it.isNotEmpty()) {
-                bindData.clear()
-                bindData.addAll(it)
-                bindAdapter?.notifyDataSetChanged()
-            }
+            // Only a missing list shows the empty view. A non-null list, even an empty one,
+            // replaces the rows.
+            bindData.clear()
+            bindData.addAll(it)
+            bindAdapter?.notifyDataSetChanged()
         }?: setEmptyView()
     }
 
     override fun loadDeviceSuccess(bean: DeviceListBean) {
         servertime = bean.servertime
         bean.data?.buildingDeviceList?.let {
-            // a full page of 10 means more data may follow
+            // every page is appended; a full page of 10 means more data may follow
+            bindData.addAll(it)
+            bindAdapter?.notifyDataSetChanged()
             if(it.isNotEmpty()&& it.size == 10){
-                bindData.addAll(it)
-                bindAdapter?.notifyDataSetChanged()
                 srl_refresh.finishLoadMore()
             }else{
                 srl_refresh.finishLoadMoreWithNoMoreData()

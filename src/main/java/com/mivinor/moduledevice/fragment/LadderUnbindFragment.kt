@@ -95,9 +95,10 @@ class LadderUnbindFragment : BaseMvpFragment<LadderUnbindPresneter>(), LadderUnb
 
          }
 
-         // Every keystroke sends a new query with the current text.
+         // Every keystroke sends a new query with the current text, from the first page.
          override fun onTextChanged(content: CharSequence?, p1: Int, p2: Int, p3: Int) {
             queryName = content.toString()
+            pageSize = 0
             loadData()
          }
 
@@ -145,8 +146,8 @@ class LadderUnbindFragment : BaseMvpFragment<LadderUnbindPresneter>(), LadderUnb
                                           // this list from page 0.
                                           if (confirm) {
                                              mPresenter.clearMac(
-                                                dataBean?.id,
-                                                dataBean?.mac
+                                                dataBean.id,
+                                                dataBean.mac
                                              )
                                           }
                                           dialog.dismiss()
@@ -199,10 +200,10 @@ class LadderUnbindFragment : BaseMvpFragment<LadderUnbindPresneter>(), LadderUnb
       var bind = false
       val builds = UserInfoCons.instance().getSP_right_keywords("liftDevice")
       for (build in builds) {
-         if ("init" == build.getKeywords()) {
+         if ("init" == build.keywords) {
             init = true
          }
-         if ("bind" == build.getKeywords()) {
+         if ("bind" == build.keywords) {
             bind = true
          }
       }
@@ -237,14 +238,11 @@ class LadderUnbindFragment : BaseMvpFragment<LadderUnbindPresneter>(), LadderUnb
    }
 
    private fun addAdapterData(listBeans: DeviceListBean) {
-      // Only a non-empty list replaces the items; an empty list keeps the current ones, and a null
-      // list shows the empty view.
+      // Any non-null list replaces the items, an empty one too; a null list shows the empty view.
       if (listBeans.data?.buildingDeviceList != null) {
-         if (listBeans.data?.buildingDeviceList!!.isNotEmpty()) {
-            unBindData.clear()
-            unBindData.addAll(listBeans.data?.buildingDeviceList!!)
-            unBindAdapter?.notifyDataSetChanged()
-         }
+         unBindData.clear()
+         unBindData.addAll(listBeans.data?.buildingDeviceList!!)
+         unBindAdapter?.notifyDataSetChanged()
       } else {
          setEmptyView()
       }
@@ -252,11 +250,11 @@ class LadderUnbindFragment : BaseMvpFragment<LadderUnbindPresneter>(), LadderUnb
 
    override fun loadDeviceSuccess(bean: DeviceListBean) {
       if (bean.data?.buildingDeviceList != null) {
-         // Exactly 10 items counts as a full page, so more may follow; fewer ends load-more with
-         // no more data.
+         // The items are appended. Exactly 10 items counts as a full page, so more may follow;
+         // fewer ends load-more with no more data.
+         unBindData.addAll(bean.data?.buildingDeviceList!!)
+         unBindAdapter?.notifyDataSetChanged()
          if (bean.data?.buildingDeviceList!!.isNotEmpty() && bean.data?.buildingDeviceList!!.size == 10) {
-            unBindData.addAll(bean.data?.buildingDeviceList!!)
-            unBindAdapter?.notifyDataSetChanged()
             requireView().findViewById<SmartRefreshLayout>(R.id.srl_refresh).finishLoadMore()
          } else {
             requireView().findViewById<SmartRefreshLayout>(R.id.srl_refresh).finishLoadMoreWithNoMoreData()

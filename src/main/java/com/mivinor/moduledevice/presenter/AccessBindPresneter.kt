@@ -35,9 +35,9 @@ class AccessBindPresneter : BasePresenter<AccessBindContract.View>(),AccessBindC
      */
     override fun queryDevice(queryName: String?, page: Int) {
         val params = QueryDeviceListParams()
-        params.token = UserInfoCons.instance().SP_token
-        params.mobile = UserInfoCons.instance().SP_mobile
-        params.buildingId = UserInfoCons.instance().SP_defaultBuildingId
+        params.token = UserInfoCons.instance().sP_token
+        params.mobile = UserInfoCons.instance().sP_mobile
+        params.buildingId = UserInfoCons.instance().sP_defaultBuildingId
         params.name = queryName
         params.bind = true
         params.startPage = page
@@ -70,9 +70,9 @@ class AccessBindPresneter : BasePresenter<AccessBindContract.View>(),AccessBindC
      */
     override fun refreshQueryDevice(queryName: String?) {
         val params = QueryDeviceListParams()
-        params.token = UserInfoCons.instance().SP_token
-        params.mobile = UserInfoCons.instance().SP_mobile
-        params.buildingId = UserInfoCons.instance().SP_defaultBuildingId
+        params.token = UserInfoCons.instance().sP_token
+        params.mobile = UserInfoCons.instance().sP_mobile
+        params.buildingId = UserInfoCons.instance().sP_defaultBuildingId
         params.name = queryName
         params.bind = true
         params.startPage = 0
@@ -98,9 +98,9 @@ class AccessBindPresneter : BasePresenter<AccessBindContract.View>(),AccessBindC
      */
     override fun unbindDevice(deviceId: Long) {
         val params = UnbindDeviceParams()
-        params.mobile = UserInfoCons.instance().SP_mobile
-        params.token = UserInfoCons.instance().SP_token
-        params.buildingId = UserInfoCons.instance().SP_defaultBuildingId
+        params.mobile = UserInfoCons.instance().sP_mobile
+        params.token = UserInfoCons.instance().sP_token
+        params.buildingId = UserInfoCons.instance().sP_defaultBuildingId
         params.buildingDeviceId= deviceId
         if (mModel != null) {
             mModel!!.unbindDevice(params,object : StatusCallBack<String>(){

@@ -32,9 +32,9 @@ class AccessUnbindPresneter : BasePresenter<AccessUnbindContract.View>(),AccessU
      */
     override fun refreshQueryDevice(queryName: String?) {
         val params = QueryDeviceListParams()
-        params.token = UserInfoCons.instance().SP_token
-        params.mobile = UserInfoCons.instance().SP_mobile
-        params.buildingId = UserInfoCons.instance().SP_defaultBuildingId
+        params.token = UserInfoCons.instance().sP_token
+        params.mobile = UserInfoCons.instance().sP_mobile
+        params.buildingId = UserInfoCons.instance().sP_defaultBuildingId
         params.name = queryName
         params.bind = false
         params.startPage = 0
@@ -61,9 +61,9 @@ class AccessUnbindPresneter : BasePresenter<AccessUnbindContract.View>(),AccessU
      */
     override fun queryDevice(queryName: String?, page: Int) {
         val params = QueryDeviceListParams()
-        params.token = UserInfoCons.instance().SP_token
-        params.mobile = UserInfoCons.instance().SP_mobile
-        params.buildingId = UserInfoCons.instance().SP_defaultBuildingId
+        params.token = UserInfoCons.instance().sP_token
+        params.mobile = UserInfoCons.instance().sP_mobile
+        params.buildingId = UserInfoCons.instance().sP_defaultBuildingId
         params.name = queryName
         params.bind = false
         params.startPage = page
@@ -94,9 +94,9 @@ class AccessUnbindPresneter : BasePresenter<AccessUnbindContract.View>(),AccessU
      */
     override fun clearMac(deviceId: Long, address: String?) {
         val params = ClearMacParams()
-        params.token = UserInfoCons.instance().SP_token
-        params.mobile = UserInfoCons.instance().SP_mobile
-        params.buildingId = UserInfoCons.instance().SP_defaultBuildingId
+        params.token = UserInfoCons.instance().sP_token
+        params.mobile = UserInfoCons.instance().sP_mobile
+        params.buildingId = UserInfoCons.instance().sP_defaultBuildingId
         params.buildingDeviceId = deviceId
         params.mac = address
         if (mModel != null) {

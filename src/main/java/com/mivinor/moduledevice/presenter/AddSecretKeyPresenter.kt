@@ -23,9 +23,9 @@ class AddSecretKeyPresenter : BasePresenter<AddSecretKeyContract.View>(),AddSecr
     override fun onAddSecretKey( keyList: MutableList<AddSecretKeyParams.BurnedDevice>) {
         val params = AddSecretKeyParams()
         val cons = UserInfoCons.instance()
-        params.mobile = cons.SP_mobile
-        params.token = cons.SP_token
-        params.buildingId = cons.SP_defaultBuildingId
+        params.mobile = cons.sP_mobile
+        params.token = cons.sP_token
+        params.buildingId = cons.sP_defaultBuildingId
         params.burnedDeviceList = keyList
         mModel?.onAddSecretKey(params,object :StatusCallBack<String>(){
             override fun onSimpleResponse(response: String) {

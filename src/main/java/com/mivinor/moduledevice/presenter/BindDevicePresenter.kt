@@ -17,9 +17,9 @@ class BindDevicePresenter : BasePresenter<BindDeviceContract.View>(), BindDevice
     override fun onBindDeviceInfo(vararg param: String) {
         val param1 = BindDeviceParams()
         val instance = UserInfoCons.instance()
-        param1.mobile = instance.SP_mobile
-        param1.token = instance.SP_token
-        param1.buildingId = instance.SP_defaultBuildingId
+        param1.mobile = instance.sP_mobile
+        param1.token = instance.sP_token
+        param1.buildingId = instance.sP_defaultBuildingId
         param1.buildingDeviceId = param[0]
         param1.model = param[1]
         param1.mac = param[2]

@@ -16,9 +16,9 @@ class DevicePresenter : BasePresenter<DeviceContract.View>(), DeviceContract.Pre
     override fun onBindDeviceInfo(vararg param: String) {
         val param1 = BindDeviceParams()
         val instance = UserInfoCons.instance()
-        param1.mobile = instance.SP_mobile
-        param1.token = instance.SP_token
-        param1.buildingId = instance.SP_defaultBuildingId
+        param1.mobile = instance.sP_mobile
+        param1.token = instance.sP_token
+        param1.buildingId = instance.sP_defaultBuildingId
         param1.buildingDeviceId = param[0]
         param1.mac = param[1]
         mModel?.onBindDeviceInfo(param1, object : StatusCallBack<String>() {

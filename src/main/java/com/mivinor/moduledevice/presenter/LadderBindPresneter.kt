@@ -20,9 +20,9 @@ class LadderBindPresneter : BasePresenter<LadderBindContract.View>(), LadderBind
     override fun queryDevice(queryName: String?, page: Int) {
         val param = QueryDeviceListParams()
         val instance = UserInfoCons.instance()
-        param.token = instance.SP_token
-        param.mobile = instance.SP_mobile
-        param.buildingId = instance.SP_defaultBuildingId
+        param.token = instance.sP_token
+        param.mobile = instance.sP_mobile
+        param.buildingId = instance.sP_defaultBuildingId
         param.name = queryName
         // This bind = true is the only difference from LadderUnbindPresneter's query.
         param.bind = true
@@ -50,9 +50,9 @@ class LadderBindPresneter : BasePresenter<LadderBindContract.View>(), LadderBind
     override fun refreshQueryDevice(queryName: String?) {
         val param = QueryDeviceListParams()
         val instance = UserInfoCons.instance()
-        param.token = instance.SP_token
-        param.mobile = instance.SP_mobile
-        param.buildingId = instance.SP_defaultBuildingId
+        param.token = instance.sP_token
+        param.mobile = instance.sP_mobile
+        param.buildingId = instance.sP_defaultBuildingId
         param.name = queryName
         param.bind = true
         param.startPage = 0
@@ -75,9 +75,9 @@ class LadderBindPresneter : BasePresenter<LadderBindContract.View>(), LadderBind
     override fun unbindDevice(deviceId: Long) {
         val param = UnbindDeviceParams()
         val instance = UserInfoCons.instance()
-        param.mobile = instance.SP_mobile
-        param.token = instance.SP_token
-        param.buildingId = instance.SP_defaultBuildingId
+        param.mobile = instance.sP_mobile
+        param.token = instance.sP_token
+        param.buildingId = instance.sP_defaultBuildingId
         param.buildingDeviceId = deviceId
         mModel?.unbindDevice(param, object : StatusCallBack<String>() {
             override fun onSimpleResponse(response: String) {

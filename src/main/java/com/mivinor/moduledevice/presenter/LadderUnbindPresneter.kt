@@ -20,9 +20,9 @@ class LadderUnbindPresneter : BasePresenter<LadderUnbindContract.View>(), Ladder
     override fun queryDevice(queryName: String?, page: Int) {
         val param = QueryDeviceListParams()
         val instance = UserInfoCons.instance()
-        param.token = instance.SP_token
-        param.mobile = instance.SP_mobile
-        param.buildingId = instance.SP_defaultBuildingId
+        param.token = instance.sP_token
+        param.mobile = instance.sP_mobile
+        param.buildingId = instance.sP_defaultBuildingId
         param.name = queryName
         // This bind = false is the only difference from LadderBindPresneter's query.
         param.bind = false
@@ -49,9 +49,9 @@ class LadderUnbindPresneter : BasePresenter<LadderUnbindContract.View>(), Ladder
     override fun refreshQueryDevice(queryName: String?) {
         val param = QueryDeviceListParams()
         val instance = UserInfoCons.instance()
-        param.token = instance.SP_token
-        param.mobile = instance.SP_mobile
-        param.buildingId = instance.SP_defaultBuildingId
+        param.token = instance.sP_token
+        param.mobile = instance.sP_mobile
+        param.buildingId = instance.sP_defaultBuildingId
         param.name = queryName
         param.bind = false
         param.startPage = 0
@@ -74,9 +74,9 @@ class LadderUnbindPresneter : BasePresenter<LadderUnbindContract.View>(), Ladder
     override fun clearMac(deviceId: Long, address: String?) {
         val param = ClearMacParams()
         val instance = UserInfoCons.instance()
-        param.token = instance.SP_token
-        param.mobile = instance.SP_mobile
-        param.buildingId = instance.SP_defaultBuildingId
+        param.token = instance.sP_token
+        param.mobile = instance.sP_mobile
+        param.buildingId = instance.sP_defaultBuildingId
         param.buildingDeviceId = deviceId
         param.mac = address
         mModel?.clearMac(param, object : StatusCallBack<String>() {

@@ -47,7 +47,7 @@ class AccountCancelActivity : BaseMvpActivity<AccountCancelPresenter>(), Account
     /**
      * The base handling runs first, then the message is also shown as a toast.
      */
-    override fun showNetError(errorMsg: String) {
+    override fun showNetError(errorMsg: String?) {
         super.showNetError(errorMsg)
         ToastUtils.showShort(errorMsg)
     }

@@ -55,7 +55,7 @@ class AccountNextActivity : BaseActivity() {
 
     }
 
-    override fun showNetError(errorMsg: String) {
+    override fun showNetError(errorMsg: String?) {
 
     }
 

@@ -101,15 +101,15 @@ open class MyKeyActivity : BaseMvpActivity<MyKeyPresenter>(), MyKeyContract.View
             when {
                 !PermissionUtils.isLocationLimit(context) -> {
                     findViewById<TextView>(R.id.tv_card_tips).text = "位置权限未授权，请检查系统设置"
-                    findViewById<TextView>(R.id.tv_card_tips).visibility = View.VISIBLE
+                    findViewById<RelativeLayout>(R.id.rl_limit).visibility = View.VISIBLE
                 }
                 !PermissionUtils.isStorageLimit(context) -> {
                     findViewById<TextView>(R.id.tv_card_tips).text = "读写权限未授权，请检查系统设置"
-                    findViewById<TextView>(R.id.tv_card_tips).visibility = View.VISIBLE
+                    findViewById<RelativeLayout>(R.id.rl_limit).visibility = View.VISIBLE
                 }
                 !PermissionUtils.isBluetoothLimit(context) -> {
                     findViewById<TextView>(R.id.tv_card_tips).text = "蓝牙权限未授权，请检查系统设置"
-                    findViewById<TextView>(R.id.tv_card_tips).visibility = View.VISIBLE
+                    findViewById<RelativeLayout>(R.id.rl_limit).visibility = View.VISIBLE
                 }
                 else -> {
                     // canUseBluetooth writes its own tip when Bluetooth is off, so nothing more is
@@ -152,12 +152,17 @@ open class MyKeyActivity : BaseMvpActivity<MyKeyPresenter>(), MyKeyContract.View
             val enabled = bluetoothAdapter.isEnabled
             if (!enabled) {
                 findViewById<TextView>(R.id.tv_card_tips).text = "蓝牙未开启，请检查系统设置"
-                findViewById<TextView>(R.id.tv_card_tips).visibility = View.VISIBLE
+                findViewById<RelativeLayout>(R.id.rl_limit).visibility = View.VISIBLE
                 return false
             } else {
                 return true
             }
         }
+    }
+
+    // Registers with EventBus so that onReceiveEvent gets the 10002 Bluetooth state event.
+    override fun bindEvent(): Boolean {
+        return true
     }
 
     //接收EventBus通知

@@ -165,8 +165,8 @@ class UserFeedBackActivity : BaseMvpActivity<UserFeedBackPresenter>(),
     private fun goAlbum() {
         // Storage permissions are required before opening the picker. Refusal does nothing, and
         // failure shows the permission dialog.
-        if (!PermissionUtils.checkPermissions(context, cameraPermiss as Array<out String>?)) {
-            PermissionUtils.requestPermission(this as FragmentActivity, cameraPermiss as Array<out String>?, object : PermissionUtils.PermissionsResultListener {
+        if (!PermissionUtils.checkPermissions(context, cameraPermiss)) {
+            PermissionUtils.requestPermission(this as FragmentActivity, cameraPermiss, object : PermissionUtils.PermissionsResultListener {
                 override fun onSuccessful() {
                     SharedPreferenceUtils.putBoolean(isShowAdv, false)
                     // Request code 10005 must match the check in onActivityResult.
@@ -188,7 +188,7 @@ class UserFeedBackActivity : BaseMvpActivity<UserFeedBackPresenter>(),
 
     }
 
-    override fun commitFeedbackSuccess(response: String?) {
+    override fun commitFeedbackSuccess(response: String) {
         ToastUtils.showShort("用户反馈成功")
         finish()
     }

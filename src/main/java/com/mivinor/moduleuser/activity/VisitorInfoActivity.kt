@@ -37,7 +37,7 @@ class VisitorInfoActivity : BaseMvpActivity<VisitorInfoPresenter>(), VisitorInfo
         rv_visitor.layoutManager = LinearLayoutManager(context)
         mAdapter = VisitorInfoAdapter(
             R.layout.recycle_item_visitor,
-            ArrayList<KeyInfoEntity?>()
+            ArrayList<KeyInfoEntity>()
         )
         rv_visitor.adapter = mAdapter
     }

@@ -76,10 +76,9 @@ class VisitorRecordActivity : BaseMvpActivity<VisitorRecordPresenter>(), Visitor
                 mAdapter?.notifyDataSetChanged()
             }
 
-            // Paging ends once one returned page holds at least totalCount items. For example, 10
-            // items with totalCount 10 ends it, while 10 with totalCount 25 allows another load. A
-            // null list also ends paging.
-            if (it.size >= bean.totalCount) findViewById<SmartRefreshLayout>(R.id.srl_refresh).finishLoadMoreWithNoMoreData()
+            // Paging ends once the rows shown reach totalCount. For example, with totalCount 25
+            // the pages of 10, 10 and 5 end it with the page of 5. A null list also ends paging.
+            if (visitorList.size >= bean.totalCount) findViewById<SmartRefreshLayout>(R.id.srl_refresh).finishLoadMoreWithNoMoreData()
             else findViewById<SmartRefreshLayout>(R.id.srl_refresh).finishLoadMore(true)
 
         } ?: findViewById<SmartRefreshLayout>(R.id.srl_refresh).finishLoadMoreWithNoMoreData()

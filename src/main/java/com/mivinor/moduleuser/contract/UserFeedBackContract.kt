@@ -36,6 +36,6 @@ interface UserFeedBackContract {
          * imageUrl is nullable, so feedback can be committed without a prior file upload.
          */
         fun onCommitFeedback(feedbackType: Short, mContent: String?, imageUrl: String?)
-        fun onCommitFile(fileType: Short, imageFile: File?)
+        fun onCommitFile(fileType: Short, imageFile: File)
     }
 }

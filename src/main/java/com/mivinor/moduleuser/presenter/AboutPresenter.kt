@@ -18,9 +18,9 @@ class AboutPresenter : BasePresenter<AboutContract.View>(), AboutContract.Presen
     override fun onUserDetailInfo() {
         val bean = BaseParamBean()
         val cons = UserInfoCons.instance()
-        bean.mobile = cons.sp_mobile
-        bean.token = cons.sp_token
-        bean.buildingId = cons.sp_defaultBuildingId
+        bean.mobile = cons.sP_mobile
+        bean.token = cons.sP_token
+        bean.buildingId = cons.sP_defaultBuildingId
         // No loading indicator or error override here; failures get only the base StatusCallBack
         // handling. If mModel is null, the request is silently skipped.
         mModel?.onUserDetailInfo(bean, object : StatusCallBack<String>() {

@@ -17,8 +17,8 @@ class AccountCancelPresenter : BasePresenter<AccountCancelContract.View>(), Acco
         mRootView.showLoading()
         val bean = BaseParamBean()
         val cons = UserInfoCons.instance()
-        bean.token = cons.sp_token
-        bean.mobile = cons.sp_mobile
+        bean.token = cons.sP_token
+        bean.mobile = cons.sP_mobile
         mModel?.onLogOutAccount(bean, object : StatusCallBack<String>() {
             // hideLoading is tied to onComplete rather than onSimpleResponse, so it does not
             // depend on the response being parsed.

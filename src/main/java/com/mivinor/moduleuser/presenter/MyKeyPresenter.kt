@@ -26,8 +26,8 @@ class MyKeyPresenter : BasePresenter<MyKeyContract.View>(), MyKeyContract.Presen
     override fun onMyKeyInfo() {
         val bean = BaseParamBean()
         val cons = UserInfoCons.instance()
-        bean.mobile = cons.sp_mobile
-        bean.token = cons.sp_token
+        bean.mobile = cons.sP_mobile
+        bean.token = cons.sP_token
         mModel.onMyKeyInfo(bean, object : StatusCallBack<String>() {
             override fun onSimpleResponse(response: String) {
                 val bean = JsonUtil.getResponseObject(response, MyKeyBean::class.java)
@@ -43,11 +43,11 @@ class MyKeyPresenter : BasePresenter<MyKeyContract.View>(), MyKeyContract.Presen
         mRootView.showLoading()
         val params = KeyPasswordParams()
         val uic = UserInfoCons.instance()
-        params.mobile = uic.sp_mobile
-        params.token = uic.sp_token
+        params.mobile = uic.sP_mobile
+        params.token = uic.sP_token
         // The default building is read at call time, so it follows the user's current building
         // selection.
-        params.buildingId = uic.sp_defaultBuildingId
+        params.buildingId = uic.sP_defaultBuildingId
         params.appDeviceId = mDeviceId
         mModel.onSingleKeyInfo(params, object : StatusCallBack<String>() {
             override fun onComplete() {

@@ -31,9 +31,9 @@ class UserFeedBackPresenter : BasePresenter<UserFeedBackContract.View>(), UserFe
         mRootView.showLoading()
         val params = UserFeedbackParams()
         val cons = UserInfoCons.instance()
-        params.mobile = cons.sp_mobile
-        params.token = cons.sp_token
-        params.buildingId = cons.sp_defaultBuildingId
+        params.mobile = cons.sP_mobile
+        params.token = cons.sP_token
+        params.buildingId = cons.sP_defaultBuildingId
         params.type = feedbackType
         params.description=mContent // 说明
         params.img = imageUrl // 上张图片在dataFile的路径s
@@ -63,8 +63,8 @@ class UserFeedBackPresenter : BasePresenter<UserFeedBackContract.View>(), UserFe
         //mobile: 手机号
         //token: 校验token
         //client: 用户APP为C
-        val mobileBody = RequestBody.create(type, UserInfoCons.instance().sp_mobile)
-        val tokenBody = RequestBody.create(type, UserInfoCons.instance().sp_token)
+        val mobileBody = RequestBody.create(type, UserInfoCons.instance().sP_mobile)
+        val tokenBody = RequestBody.create(type, UserInfoCons.instance().sP_token)
         val clientBody = RequestBody.create(type, "C")
         // Short is sent in decimal form, e.g. 2 becomes "2".
         val fileTypeBody = RequestBody.create(type, fileType.toString())

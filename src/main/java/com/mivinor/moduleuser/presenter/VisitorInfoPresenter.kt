@@ -26,9 +26,9 @@ class VisitorInfoPresenter : BasePresenter<VisitorInfoContract.View>(), VisitorI
         mRootView.showLoading()
         val params = VisitorInfoParams()
         val cons = UserInfoCons.instance()
-        params.mobile = cons.sp_mobile
-        params.token = cons.sp_token
-        params.buildingId = cons.sp_defaultBuildingId
+        params.mobile = cons.sP_mobile
+        params.token = cons.sP_token
+        params.buildingId = cons.sP_defaultBuildingId
         // Building and key together identify the key the visitor pass is created for.
         params.keyId=id
         mModel.onCreateVisitor(params, object : StatusCallBack<String>() {
@@ -51,8 +51,8 @@ class VisitorInfoPresenter : BasePresenter<VisitorInfoContract.View>(), VisitorI
     override fun onGetKeyInfo() {
         val bean = BaseParamBean()
         val cons = UserInfoCons.instance()
-        bean.mobile = cons.sp_mobile
-        bean.token = cons.sp_token
+        bean.mobile = cons.sP_mobile
+        bean.token = cons.sP_token
         mModel.onGetKeyInfo(bean, object : StatusCallBack<String>() {
             override fun onSimpleResponse(response: String) {
                 val bean = JsonUtil.getResponseObject(response, MyKeyBean::class.java)

@@ -24,9 +24,9 @@ class VisitorRecordPresenter : BasePresenter<VisitorRecordContract.View>(), Visi
     override fun getVisitorInfo(page: Int, state: Int) {
         val params = VisitorListParams()
         val cons = UserInfoCons.instance()
-        params.mobile = cons.sp_mobile
-        params.token = cons.sp_token
-        params.buildingId = cons.sp_defaultBuildingId
+        params.mobile = cons.sP_mobile
+        params.token = cons.sP_token
+        params.buildingId = cons.sP_defaultBuildingId
         params.startPage = page
         // Page size is fixed at 10, so a page shorter than 10 items can signal the end of the list
         // to the view.

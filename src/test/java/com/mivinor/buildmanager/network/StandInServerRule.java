@@ -1,0 +1,79 @@
+package com.mivinor.buildmanager.network;
+
+import static org.junit.Assert.assertTrue;
+
+import com.google.gson.JsonParser;
+import com.mivinor.lib_common.bean.params.CodeParams;
+import com.mivinor.lib_common.bean.params.LoginParams;
+import com.mivinor.lib_common.network.HttpHelper;
+import com.mivinor.lib_common.network.callback.StatusCallBack;
+import com.mivinor.lib_common.network.client.RetrofitClient;
+import com.mivinor.lib_common.utils.GsonParamUtils;
+import com.mivinor.stubserver.StubServer;
+import java.util.function.BiConsumer;
+import org.junit.rules.ExternalResource;
+import org.robolectric.shadows.ShadowLooper;
+
+/** Starts the backend stand-in (stubs/server) on a free loopback port and points the app's HTTP client at it. */
+public class StandInServerRule extends ExternalResource {
+    public StubServer server;
+
+    @Override
+    protected void before() throws Throwable {
+        server = StubServer.start();
+        System.setProperty(RetrofitClient.SERVER_URL_PROPERTY, server.url());
+    }
+
+    @Override
+    protected void after() {
+        server.stop();
+        System.clearProperty(RetrofitClient.SERVER_URL_PROPERTY);
+    }
+
+    /** What a StatusCallBack received: the reply body, or the onException message. */
+    public static final class Reply {
+        public String body;
+        public String error;
+        boolean done;
+    }
+
+    /** Sends one request through HttpHelper and runs the main looper until its callback has run (at most 10 s). */
+    public static Reply call(BiConsumer<HttpHelper, StatusCallBack<String>> request) {
+        Reply reply = new Reply();
+        request.accept(HttpHelper.Companion.get(), new StatusCallBack<String>() {
+            @Override
+            public void onSimpleResponse(String response) {
+                reply.body = response;
+                reply.done = true;
+            }
+
+            @Override
+            public void onException(String errorLog) {
+                reply.error = errorLog;
+                reply.done = true;
+            }
+        });
+        for (long end = System.currentTimeMillis() + 10_000; !reply.done && System.currentTimeMillis() < end; ) {
+            ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        assertTrue("no callback within 10 s", reply.done);
+        return reply;
+    }
+
+    /** Asks for an SMS code, logs in with it and returns the token of the reply. */
+    public String login(String phone) {
+        CodeParams code = new CodeParams();
+        code.setMobile(phone);
+        call((http, cb) -> http.getCodeResult(GsonParamUtils.beanToMd5(code), cb));
+        LoginParams login = new LoginParams();
+        login.setMobile(phone);
+        login.setCode(server.captchaFor(phone));
+        Reply reply = call((http, cb) -> http.loginResult(GsonParamUtils.beanToMd5(login), cb));
+        return JsonParser.parseString(reply.body).getAsJsonObject().get("token").getAsString();
+    }
+}
