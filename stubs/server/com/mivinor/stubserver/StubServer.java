@@ -46,7 +46,7 @@ import javax.crypto.spec.SecretKeySpec;
  * reply body is the envelope {code, msg, servertime, ...} encrypted the same way. Every path except captcha and
  * auth needs the token of a logged-in user. Advert server (/website/keyApp/...): the body is the params JSON
  * encrypted with the TJAD key/IV; replies are plain JSON whose data is TJAD-encrypted.
- * Files (seed images, uploads) are served by GET under /files/.
+ * Files (seed images, advert link pages, uploads) are served by GET under /files/.
  */
 public class StubServer {
     // the app's constants (CryptLibHelper)
@@ -88,7 +88,8 @@ public class StubServer {
     private final List<JsonObject> unlockReports = new ArrayList<>(), feedbacks = new ArrayList<>();
     private final List<JsonElement> advertShows = new ArrayList<>(), advertClicks = new ArrayList<>();
     private JsonObject weather;
-    private JsonArray adverts;
+    /** The advert lists queryAdData answers from (seed.json "adverts"); tests may replace them. */
+    public volatile JsonArray adverts;
     private boolean verbose;
     private long nextUserId = 2001;
 
@@ -143,8 +144,9 @@ public class StubServer {
         try (InputStream in = StubServer.class.getResourceAsStream("/seed.json")) {
             text = new String(readAll(in), StandardCharsets.UTF_8);
         }
-        Matcher images = Pattern.compile("\"(/files/[^\"]+\\.png)\"").matcher(text);
-        while (images.find()) files.put(images.group(1), png(images.group(1).hashCode()));
+        Matcher images = Pattern.compile("\"(/files/[^\"]+\\.(png|html))\"").matcher(text);
+        while (images.find()) files.put(images.group(1), images.group(2).equals("png") ? png(images.group(1).hashCode())
+                : ("<html><body>" + images.group(1) + "</body></html>").getBytes(StandardCharsets.UTF_8));
         JsonObject seed = JsonParser.parseString(text.replace("\"/files/", "\"" + base + "/files/")).getAsJsonObject();
         for (JsonElement e : seed.getAsJsonArray("buildings")) buildings.put(e.getAsJsonObject().get("buildingId").getAsLong(), e.getAsJsonObject());
         for (JsonElement e : seed.getAsJsonArray("devices")) devices.add(e.getAsJsonObject());
@@ -452,7 +454,7 @@ public class StubServer {
         String path = ex.getRequestURI().getPath();
         byte[] body = readAll(ex.getRequestBody());
         if ("GET".equals(ex.getRequestMethod()) && files.containsKey(path)) {
-            reply(ex, 200, path.endsWith(".png") ? "image/png" : "application/octet-stream", files.get(path));
+            reply(ex, 200, path.endsWith(".png") ? "image/png" : path.endsWith(".html") ? "text/html;charset=utf-8" : "application/octet-stream", files.get(path));
         } else if (path.startsWith("/website/keyApp/")) {
             advert(ex, path.substring("/website/keyApp/".length()), new String(body, StandardCharsets.UTF_8));
         } else if (path.equals("/common/uploadFile")) {

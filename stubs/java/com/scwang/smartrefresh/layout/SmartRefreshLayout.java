@@ -129,6 +129,12 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         return this;
     }
 
+    /** Sets or clears the no-more-data state; false lets load-more run again. */
+    public RefreshLayout setNoMoreData(boolean noMoreData) {
+        mNoMoreData = noMoreData;
+        return this;
+    }
+
     /** Ends a running refresh or load-more without changing the no-more-data state. */
     @Override
     public RefreshLayout closeHeaderOrFooter() {

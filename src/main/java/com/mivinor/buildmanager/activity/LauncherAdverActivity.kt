@@ -142,11 +142,11 @@ class LauncherAdverActivity:BaseMvpActivity<LauncherAdverPresenter>(),LauncherAd
     object : Handler(Looper.getMainLooper()) {
         // Each tick lowers time by one and ignores msg.what, so the first message (WHAT) and the
         // repeats (0) behave the same. With remain = 5 the label shows "4 跳过" … "1 跳过" and jump()
-        // runs about 5 s after start.
+        // runs about 5 s after start; with remain <= 0 it runs at the first tick.
         override fun handleMessage(msg: Message) {
             super.handleMessage(msg)
             time--
-            if (time == 0) { //倒计时为0跳转到下一页
+            if (time <= 0) { //倒计时为0跳转到下一页
                 if (isSkipAdvClick) {
                     jump()
                     //通知刷新事件
@@ -155,9 +155,9 @@ class LauncherAdverActivity:BaseMvpActivity<LauncherAdverPresenter>(),LauncherAd
             } else { //跳过之后还需要显示
                 tv_time.text = "$time 跳过"
             }
-            // The loop continues only while isSkipAdvClick is true; skip and link clicks set it
-            // false and clear the queue, which ends the countdown.
-            if (isSkipAdvClick) { //广告点击事件之后就不发送消息了
+            // The loop continues only while isSkipAdvClick is true and time is left; skip and link
+            // clicks set it false and clear the queue, which ends the countdown.
+            if (isSkipAdvClick && time > 0) { //广告点击事件之后就不发送消息了
                 this.sendEmptyMessageDelayed(0, 1000) //0是用来循环body 1000 1秒发一次
             }
         }

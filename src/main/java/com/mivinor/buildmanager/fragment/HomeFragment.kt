@@ -540,8 +540,8 @@ class HomeFragment : BaseMvpFragment<HomePresenter>(),HomeContract.View  {
                 11L -> {
 
                 }
-                // Position 23 fills the home banner. The image loader reads URLs from
-                // bannerImageList by the banner position.
+                // Position 23 fills the home banner. The image loader reads each page's URL from
+                // the model it is given.
                 23L -> {//首页轮播图
                     val imgList = advInfo.advMatList
                     if (imgList != null) {
@@ -563,7 +563,7 @@ class HomeFragment : BaseMvpFragment<HomePresenter>(),HomeContract.View  {
                             .loadImage { banner, model, view, position ->
                                 var imageView:ImageView = view.findViewById<ImageView>(R.id.iv_banner_item_image)
                                 Glide.with(context)
-                                    .load(bannerImageList[position].imageUrl)
+                                    .load((model as BannerImage).imageUrl)
                                     .into(imageView)
                             }
 

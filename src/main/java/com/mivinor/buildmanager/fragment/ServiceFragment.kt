@@ -121,7 +121,7 @@ class ServiceFragment : BaseMvpFragment<ServicePresenter>(), ServiceContract.Vie
     private var isShowAccess = false
 
     // Runs on every resume and rebuilds both grids from the stored menu rights. All flags are
-    // cleared first, so a right removed since the last resume also hides its tile. An empty rights
+    // cleared first, so a right removed since the last resume also hides its tile. An empty or unstored rights
     // list leaves both grids empty.
     private fun setInfo() {
         isShowLadder = false
@@ -129,7 +129,7 @@ class ServiceFragment : BaseMvpFragment<ServicePresenter>(), ServiceContract.Vie
         isShowKey = false
         isShowVisitor = false
         isShowService = false
-        val right = UserInfoCons.instance().sP_keywords as List<BuildBean.BuildingAbstract.AppMenuRight>
+        val right = UserInfoCons.instance().sP_keywords ?: emptyList()
         // Keyword matching is exact and case-sensitive. A repeated keyword just sets the same flag
         // again.
         for (keyword in right) {

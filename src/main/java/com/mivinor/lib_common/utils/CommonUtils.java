@@ -449,7 +449,7 @@ public class CommonUtils {
                         data[details_childCode_16 + i] = 0;
                     }
                 }else{
-                    long lastNewTime2 = (System.currentTimeMillis()/1000);
+                    long lastNewTime2 = (System.currentTimeMillis()/1000) + Data.timeDif;
                     for (int i = 0; i < 4; i++) {
                         long b = lastNewTime2 & 0xFF;
                         data[details_childCode_16 + i] = (byte) b;

@@ -62,8 +62,13 @@ public class SharedPreferenceUtils {
         return sp().getLong(key, 0L);
     }
 
-    public static void putLong(String key, long value) {
-        sp().edit().putLong(key, value).apply();
+    /** A null value (e.g. no default building yet) removes the key, so it reads back as 0. */
+    public static void putLong(String key, Long value) {
+        if (value == null) {
+            sp().edit().remove(key).apply();
+        } else {
+            sp().edit().putLong(key, value).apply();
+        }
     }
 
     public static boolean getBoolean(String key) {

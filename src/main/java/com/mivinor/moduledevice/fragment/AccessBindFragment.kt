@@ -223,6 +223,8 @@ class AccessBindFragment : BaseMvpFragment<AccessBindPresneter>(), AccessBindCon
 
     override fun getDeviceSuccess(bean: DeviceListBean) {
         servertime = bean.servertime
+        // a first page (load, search or reload) opens paging again
+        srl_refresh.setNoMoreData(false)
         // A missing data block reports a count of 0 to the activity, but the adapter update still
         // runs.
         if (bean.data != null && activity != null) {

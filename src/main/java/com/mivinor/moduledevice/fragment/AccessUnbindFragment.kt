@@ -219,6 +219,8 @@ class AccessUnbindFragment : BaseMvpFragment<AccessUnbindPresneter>(), AccessUnb
 
     /*未绑定设备一级列表*/
     override fun getDeviceSuccess(bean: DeviceListBean) {
+        // a first page (load, search or reload) opens paging again
+        srl_refresh.setNoMoreData(false)
         if (bean.data != null) {
             // A missing totalCount is reported to the activity as 0.
             val totalCount = bean.data?.totalCount ?: 0

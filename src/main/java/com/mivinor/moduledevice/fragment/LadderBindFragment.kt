@@ -193,6 +193,8 @@ class LadderBindFragment: BaseMvpFragment<LadderBindPresneter>(),LadderBindContr
 
     override fun getDeviceSuccess(bean: DeviceListBean) {
         servertime = bean.servertime
+        // a first page (load, search or reload) opens paging again
+        srl_refresh.setNoMoreData(false)
         val deviceData = bean.data
         if (deviceData!=null){
             val bindCount:Int = deviceData.totalCount

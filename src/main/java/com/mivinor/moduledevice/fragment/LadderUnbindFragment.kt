@@ -221,6 +221,8 @@ class LadderUnbindFragment : BaseMvpFragment<LadderUnbindPresneter>(), LadderUnb
    }
 
    override fun getDeviceSuccess(bean: DeviceListBean) {
+      // a first page (load, search or reload) opens paging again
+      requireView().findViewById<SmartRefreshLayout>(R.id.srl_refresh).setNoMoreData(false)
       // A missing totalCount is reported to the activity as 0.
       if (bean.data?.totalCount != null) {
          activity?.unBindCound(bean.data?.totalCount!!)

@@ -41,6 +41,11 @@ class VisitorInfoPresenter : BasePresenter<VisitorInfoContract.View>(), VisitorI
                 val bean = JsonUtil.getResponseObject(response, KeyPasswordBean::class.java)
                 mRootView.createSuccess(bean)
             }
+
+            override fun onException(errorLog: String?) {
+                super.onException(errorLog)
+                mRootView?.showNetError(errorLog)
+            }
         })
     }
 

@@ -59,8 +59,14 @@ public class LockServicesTest {
 
     @Before
     public void bluetoothOn() {
+        enableBluetooth();
+    }
+
+    /** Bluetooth switched on, with the permissions the key and device screens ask for. */
+    static void enableBluetooth() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_SCAN,
-                Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_ADVERTISE, Manifest.permission.ACCESS_FINE_LOCATION);
+                Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_ADVERTISE, Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
     }
 
@@ -170,9 +176,10 @@ public class LockServicesTest {
     @Test
     public void timeSyncSetsTheClock() throws Exception {
         StandInDevice.Controller door = controller("A1:B2:C3:D4:01:12");
-        Outcome outcome = setUp(door, BluetoothLeTool.SETTING_SET_TIME, "A1B2C3D40112", 0, null);
+        Outcome outcome = setUp(door, BluetoothLeTool.SETTING_SET_TIME, "A1B2C3D40112", 3600, null);
         assertEquals(Collections.emptyList(), outcome.errors);
-        assertEquals(System.currentTimeMillis() / 1000, door.clock, 5);
+        // the device is set to server time: the phone's clock plus the offset the caller worked out
+        assertEquals(System.currentTimeMillis() / 1000 + 3600, door.clock, 5);
     }
 
     @Test

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.google.gson.JsonParser;
 import com.mivinor.lib_common.bean.params.CodeParams;
+import com.mivinor.lib_common.constant.UserInfoCons;
 import com.mivinor.lib_common.bean.params.LoginParams;
 import com.mivinor.lib_common.network.HttpHelper;
 import com.mivinor.lib_common.network.callback.StatusCallBack;
@@ -11,6 +12,7 @@ import com.mivinor.lib_common.network.client.RetrofitClient;
 import com.mivinor.lib_common.utils.GsonParamUtils;
 import com.mivinor.stubserver.StubServer;
 import java.util.function.BiConsumer;
+import java.util.function.BooleanSupplier;
 import org.junit.rules.ExternalResource;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -53,7 +55,13 @@ public class StandInServerRule extends ExternalResource {
                 reply.done = true;
             }
         });
-        for (long end = System.currentTimeMillis() + 10_000; !reply.done && System.currentTimeMillis() < end; ) {
+        waitFor(() -> reply.done);
+        return reply;
+    }
+
+    /** Runs the main looper until the condition holds (requests run on real io threads), at most 10 s. */
+    public static void waitFor(BooleanSupplier condition) {
+        for (long end = System.currentTimeMillis() + 10_000; !condition.getAsBoolean() && System.currentTimeMillis() < end; ) {
             ShadowLooper.idleMainLooper();
             try {
                 Thread.sleep(10);
@@ -61,8 +69,7 @@ public class StandInServerRule extends ExternalResource {
                 throw new AssertionError(e);
             }
         }
-        assertTrue("no callback within 10 s", reply.done);
-        return reply;
+        assertTrue("condition not met within 10 s", condition.getAsBoolean());
     }
 
     /** Asks for an SMS code, logs in with it and returns the token of the reply. */
@@ -76,4 +83,15 @@ public class StandInServerRule extends ExternalResource {
         Reply reply = call((http, cb) -> http.loginResult(GsonParamUtils.beanToMd5(login), cb));
         return JsonParser.parseString(reply.body).getAsJsonObject().get("token").getAsString();
     }
+
+    /** Logs in and keeps the session the way LoginActivity.saveCacheInfo stores it (the seed user by default). */
+    public void signIn(String phone) {
+        String token = login(phone);
+        UserInfoCons cons = UserInfoCons.instance();
+        cons.setSP_mobile(phone);
+        cons.setSP_token(token);
+        cons.setSP_defaultBuildingId(1L);
+    }
+
+    public static final String SEED_PHONE = "13800000001";
 }
