@@ -258,7 +258,9 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         if (view.canScrollVertically(direction)) {
             return true;
         }
-        if (view instanceof ViewGroup) {
+        // a list or scroll view answers for its rows itself
+        if (view instanceof ViewGroup && !(view instanceof androidx.core.view.ScrollingView
+                || view instanceof android.widget.AbsListView || view instanceof android.widget.ScrollView)) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
                 if (canScroll(group.getChildAt(i), direction)) {

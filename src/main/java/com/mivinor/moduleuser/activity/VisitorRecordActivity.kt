@@ -78,7 +78,7 @@ class VisitorRecordActivity : BaseMvpActivity<VisitorRecordPresenter>(), Visitor
 
             // Paging ends once the rows shown reach totalCount. For example, with totalCount 25
             // the pages of 10, 10 and 5 end it with the page of 5. A null list also ends paging.
-            if (it.size >= bean.totalCount) findViewById<SmartRefreshLayout>(R.id.srl_refresh).finishLoadMoreWithNoMoreData()
+            if (visitorList.size >= bean.totalCount) findViewById<SmartRefreshLayout>(R.id.srl_refresh).finishLoadMoreWithNoMoreData()
             else findViewById<SmartRefreshLayout>(R.id.srl_refresh).finishLoadMore(true)
 
         } ?: findViewById<SmartRefreshLayout>(R.id.srl_refresh).finishLoadMoreWithNoMoreData()

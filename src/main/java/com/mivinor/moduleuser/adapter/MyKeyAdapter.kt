@@ -20,7 +20,7 @@ class MyKeyAdapter(
 
         item?.let { key ->
             helper.setText(R.id.tv_key_name_show, key.lockName)
-
+                    .addOnClickListener(R.id.layout_item)
 
             // An empty end date means the key never expires.
             if (TextUtils.isEmpty(key.endDate)) {

@@ -47,6 +47,11 @@ class VisitorRecordPresenter : BasePresenter<VisitorRecordContract.View>(), Visi
                     }
                 }
             }
+
+            override fun onException(errorLog: String?) {
+                super.onException(errorLog)
+                mRootView?.showNetError(errorLog)
+            }
         })
     }
 

@@ -13,7 +13,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -55,9 +54,6 @@ public class AdvertJobsTest {
 
     @Before
     public void signedInWithNoAdvertStored() {
-        // ARouter keeps the first test's application (init runs once per JVM): point it at this test's.
-        ARouter.getInstance().destroy();
-        ARouter.init(app);
         server.signIn(StandInServerRule.SEED_PHONE);
         AdvHelper.INSTANCE.clearAdv(20L);
         AdvHelper.INSTANCE.clearAdv(21L);

@@ -14,6 +14,7 @@ import com.mivinor.buildmanager.activity.LaunchActivity;
 import com.mivinor.buildmanager.activity.LauncherAdverActivity;
 import com.mivinor.buildmanager.activity.LoginActivity;
 import com.mivinor.buildmanager.activity.WebViewActivity;
+import com.mivinor.buildmanager.network.StandInServerRule;
 import com.mivinor.lib_common.arouter.JumpHelper;
 import com.mivinor.lib_common.bean.AdvDownLoadBean;
 import com.mivinor.lib_common.constant.UserInfoCons;
@@ -34,7 +35,7 @@ public class LaunchActivityTest {
 
     @Before
     public void noLauncherAdvert() {
-        Screens.routeFromThisTest();
+        StandInServerRule.routeScreensFromThisTest();
         AdvHelper.INSTANCE.clearAdv(20L);
     }
 

@@ -46,7 +46,6 @@ public class LoginActivityTest {
 
     @Before
     public void openLogin() {
-        Screens.routeFromThisTest();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         // consent given at an earlier start, no session: the launch screen opens login
         SharedPreferenceLauchUtils.putBoolean(app, LaunchActivity.IS_AGREE_USER_PROTOCOL, false);

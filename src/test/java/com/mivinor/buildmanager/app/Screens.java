@@ -13,17 +13,6 @@ final class Screens {
     private Screens() {
     }
 
-    /** ARouter initialises once per JVM and keeps the first test's application: point it at this test's. */
-    static void routeFromThisTest() {
-        try {
-            java.lang.reflect.Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
-            context.setAccessible(true);
-            context.set(null, RuntimeEnvironment.getApplication());
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     private static ShadowApplication app() {
         return shadowOf(RuntimeEnvironment.getApplication());
     }

@@ -48,7 +48,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 /** The Bluetooth jobs through the real screens, with the stand-in server and the stand-in lock and controllers. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,8 +61,6 @@ public class BluetoothJobsTest {
     @Before
     public void signedInWithBluetoothOn() throws Exception {
         LockServicesTest.enableBluetooth();
-        // ARouter keeps the application of the first test of the JVM; screens must start from this test's
-        ReflectionHelpers.setStaticField(Class.forName("com.alibaba.android.arouter.launcher._ARouter"), "mContext", app);
         rule.signIn(StandInServerRule.SEED_PHONE);
     }
 

@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.android.material.tabs.TabLayout;
 import com.mivinor.buildmanager.R;
 import com.mivinor.buildmanager.network.StandInServerRule;
@@ -52,9 +51,6 @@ public class DeviceListsTest {
 
     @Before
     public void routerAndDeviceService() {
-        // ARouter keeps the first test's application (init runs once per JVM): point it at this test's.
-        ARouter.getInstance().destroy();
-        ARouter.init(app);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DeviceService.class),
                 new DeviceService.LocalBinder(lockService));
     }

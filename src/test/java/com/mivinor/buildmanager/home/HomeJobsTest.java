@@ -37,7 +37,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 /** Home, building picker, messages, Service and Mine pages as MainActivity hosts them, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,8 +48,6 @@ public class HomeJobsTest {
 
     @Before
     public void signedIn() throws Exception {
-        // ARouter initialises once per JVM and keeps the first test's application for starting screens
-        ReflectionHelpers.setStaticField(Class.forName("com.alibaba.android.arouter.launcher._ARouter"), "mContext", app);
         server.signIn(StandInServerRule.SEED_PHONE);
     }
 

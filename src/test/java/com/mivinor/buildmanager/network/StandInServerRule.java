@@ -2,6 +2,7 @@ package com.mivinor.buildmanager.network;
 
 import static org.junit.Assert.assertTrue;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.gson.JsonParser;
 import com.mivinor.lib_common.bean.params.CodeParams;
 import com.mivinor.lib_common.constant.UserInfoCons;
@@ -14,6 +15,7 @@ import com.mivinor.stubserver.StubServer;
 import java.util.function.BiConsumer;
 import java.util.function.BooleanSupplier;
 import org.junit.rules.ExternalResource;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 /** Starts the backend stand-in (stubs/server) on a free loopback port and points the app's HTTP client at it. */
@@ -22,6 +24,7 @@ public class StandInServerRule extends ExternalResource {
 
     @Override
     protected void before() throws Throwable {
+        routeScreensFromThisTest();
         server = StubServer.start();
         System.setProperty(RetrofitClient.SERVER_URL_PROPERTY, server.url());
     }
@@ -30,6 +33,15 @@ public class StandInServerRule extends ExternalResource {
     protected void after() {
         server.stop();
         System.clearProperty(RetrofitClient.SERVER_URL_PROPERTY);
+    }
+
+    /**
+     * ARouter initialises once per JVM and keeps the first test's application, from which it starts screens:
+     * start it again on this test's (destroy is allowed in debug mode, which the app sets).
+     */
+    public static void routeScreensFromThisTest() {
+        ARouter.getInstance().destroy();
+        ARouter.init(RuntimeEnvironment.getApplication());
     }
 
     /** What a StatusCallBack received: the reply body, or the onException message. */

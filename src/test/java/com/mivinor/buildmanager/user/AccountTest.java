@@ -2,10 +2,10 @@ package com.mivinor.buildmanager.user;
 
 import static com.mivinor.buildmanager.user.UserScreens.nextIntent;
 import static com.mivinor.buildmanager.user.UserScreens.started;
-import static com.mivinor.buildmanager.user.UserScreens.text;
 import static org.junit.Assert.*;
 
 import android.app.Dialog;
+import android.widget.TextView;
 import com.mivinor.buildmanager.R;
 import com.mivinor.buildmanager.activity.LoginActivity;
 import com.mivinor.buildmanager.network.StandInServerRule;
@@ -31,7 +31,6 @@ public class AccountTest {
 
     @Before
     public void signedIn() {
-        UserScreens.routeFromThisApp();
         server.signIn(StandInServerRule.SEED_PHONE);
     }
 
@@ -50,7 +49,7 @@ public class AccountTest {
     @Test
     public void signOutAfterConfirmClearsTheSessionAndOpensLogin() {
         AboutActivity about = about();
-        assertEquals("版本号：V" + CommonUtil.getVersionCode(about), text(about.findViewById(R.id.tv_version).getRootView(), R.id.tv_version));
+        assertEquals("版本号：V" + CommonUtil.getVersionCode(about), ((TextView) about.findViewById(R.id.tv_version)).getText().toString());
         about.findViewById(R.id.tv_out).performClick();
         ShadowLooper.idleMainLooper();
         Dialog confirm = ShadowDialog.getLatestDialog();

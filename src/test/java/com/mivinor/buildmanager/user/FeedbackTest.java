@@ -46,7 +46,6 @@ public class FeedbackTest {
 
     @Before
     public void feedbackScreen() {
-        UserScreens.routeFromThisApp();
         server.signIn(StandInServerRule.SEED_PHONE);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);

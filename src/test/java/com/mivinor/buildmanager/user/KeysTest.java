@@ -40,7 +40,6 @@ public class KeysTest {
 
     @Before
     public void signedIn() {
-        UserScreens.routeFromThisApp();
         server.signIn(StandInServerRule.SEED_PHONE);
         UserInfoCons.instance().setSP_isBluetoothOpen(true);
     }

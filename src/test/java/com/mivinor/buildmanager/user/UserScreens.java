@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.mivinor.buildmanager.network.StandInServerRule;
 import java.util.ArrayList;
 import org.robolectric.Robolectric;
@@ -20,23 +19,15 @@ final class UserScreens {
     private UserScreens() {
     }
 
-    /**
-     * ARouter initialises once per process, so it keeps the application of the first test in this JVM and starts
-     * screens from it: point it at this test's application (destroy is allowed in debug mode, which the app sets).
-     */
-    static void routeFromThisApp() {
-        ARouter.getInstance().destroy();
-        ARouter.init(RuntimeEnvironment.getApplication());
-    }
 
-    /** The intent of the screen the app started last, once there is one. */
+    /** The intent of the next screen the app starts, once it has started one. */
     static Intent nextIntent() {
         ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
         StandInServerRule.waitFor(() -> app.peekNextStartedActivity() != null);
         return app.getNextStartedActivity();
     }
 
-    /** Creates the screen the app started last, which must be of the given type. */
+    /** Creates the next screen the app starts, which must be of the given type. */
     static <T extends Activity> T started(Class<T> type) {
         Intent intent = nextIntent();
         assertEquals(type.getName(), intent.getComponent().getClassName());
