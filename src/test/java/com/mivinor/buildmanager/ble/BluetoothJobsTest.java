@@ -96,15 +96,7 @@ public class BluetoothJobsTest {
 
     /** The row of a list that shows the text, or null. */
     private static View row(Activity screen, int listId, String text) {
-        RecyclerView list = screen.findViewById(listId);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            ArrayList<View> found = new ArrayList<>();
-            list.getChildAt(i).findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-            if (!found.isEmpty()) {
-                return list.getChildAt(i);
-            }
-        }
-        return null;
+        return StandInServerRule.row(screen.getWindow().getDecorView(), listId, text);
     }
 
     /** Taps a button in the row that shows the text, once the list shows it. */

@@ -107,15 +107,7 @@ public class DeviceListsTest {
 
     /** The shown row of a list that contains the text, or null. */
     private static View row(Activity screen, int listId, String text) {
-        RecyclerView list = screen.findViewById(listId);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            ArrayList<View> found = new ArrayList<>();
-            list.getChildAt(i).findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-            if (!found.isEmpty()) {
-                return list.getChildAt(i);
-            }
-        }
-        return null;
+        return StandInServerRule.row(screen.getWindow().getDecorView(), listId, text);
     }
 
     private static BleTipDialog question(String text) {

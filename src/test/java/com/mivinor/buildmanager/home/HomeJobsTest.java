@@ -26,7 +26,6 @@ import com.mivinor.lib_common.helper.KeyOBHelper;
 import com.mivinor.lib_common.utils.GsonParamUtils;
 import com.mivinor.moduleuser.activity.MyKeyActivity;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import java.util.ArrayList;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -57,15 +56,7 @@ public class HomeJobsTest {
     }
 
     private static View row(View root, int listId, String text) {
-        RecyclerView list = root.findViewById(listId);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            ArrayList<View> found = new ArrayList<>();
-            list.getChildAt(i).findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-            if (!found.isEmpty()) {
-                return list.getChildAt(i);
-            }
-        }
-        return null;
+        return StandInServerRule.row(root, listId, text);
     }
 
     private static String text(Activity screen, int id) {

@@ -2,6 +2,8 @@ package com.mivinor.buildmanager.network;
 
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.gson.JsonParser;
 import com.mivinor.lib_common.bean.params.CodeParams;
@@ -12,6 +14,7 @@ import com.mivinor.lib_common.network.callback.StatusCallBack;
 import com.mivinor.lib_common.network.client.RetrofitClient;
 import com.mivinor.lib_common.utils.GsonParamUtils;
 import com.mivinor.stubserver.StubServer;
+import java.util.ArrayList;
 import java.util.function.BiConsumer;
 import java.util.function.BooleanSupplier;
 import org.junit.rules.ExternalResource;
@@ -103,6 +106,19 @@ public class StandInServerRule extends ExternalResource {
         cons.setSP_mobile(phone);
         cons.setSP_token(token);
         cons.setSP_defaultBuildingId(1L);
+    }
+
+    /** The shown row of the list (by id, under root) that holds the text, or null. */
+    public static View row(View root, int listId, String text) {
+        RecyclerView list = root.findViewById(listId);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            ArrayList<View> found = new ArrayList<>();
+            list.getChildAt(i).findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+            if (!found.isEmpty()) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
     }
 
     public static final String SEED_PHONE = "13800000001";

@@ -7,9 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
-import androidx.recyclerview.widget.RecyclerView;
 import com.mivinor.buildmanager.network.StandInServerRule;
-import java.util.ArrayList;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
@@ -36,15 +34,7 @@ final class UserScreens {
 
     /** The shown row of the list that holds the text, or null. */
     static View row(Activity screen, int listId, String text) {
-        RecyclerView list = screen.findViewById(listId);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            ArrayList<View> found = new ArrayList<>();
-            list.getChildAt(i).findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-            if (!found.isEmpty()) {
-                return list.getChildAt(i);
-            }
-        }
-        return null;
+        return StandInServerRule.row(screen.getWindow().getDecorView(), listId, text);
     }
 
     /** The row holding the text, once the list shows it. */
