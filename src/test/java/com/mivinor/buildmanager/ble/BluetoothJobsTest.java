@@ -24,6 +24,7 @@ import com.mivinor.buildmanager.R;
 import com.mivinor.buildmanager.network.StandInServerRule;
 import com.mivinor.lib_common.bean.params.QueryDeviceListParams;
 import com.mivinor.lib_common.constant.UserInfoCons;
+import com.mivinor.lib_common.view.UnlockDialog;
 import com.mivinor.lib_common.helper.KeyOBHelper;
 import com.mivinor.lib_common.network.client.RetrofitClient;
 import com.mivinor.lib_common.lock.BleScanService;
@@ -162,6 +163,7 @@ public class BluetoothJobsTest {
         assertEquals(1, report.get("status").getAsInt());
         assertEquals(1, eastGate.opened);
         assertEquals("开锁成功", ShadowToast.getTextOfLatestToast());
+        assertTrue("the unlock advert dialog shows", ShadowDialog.getLatestDialog() instanceof UnlockDialog);
     }
 
     @Test
@@ -244,6 +246,8 @@ public class BluetoothJobsTest {
     public void bluetoothSwitchedOffAndOnReachesHomeAndMyKeys() {
         home();
         MyKeyActivity myKeys = open(MyKeyActivity.class, null);
+        // the key list arrives first: drawing it sets the tips anew
+        waitFor(() -> ((RecyclerView) myKeys.findViewById(R.id.rv_mykey)).getChildCount() > 0);
         TextView homeTip = main.findViewById(R.id.tv_card_tips);
         for (int state : new int[]{BluetoothAdapter.STATE_OFF, BluetoothAdapter.STATE_ON}) {
             app.sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED).putExtra(BluetoothAdapter.EXTRA_STATE, state));

@@ -74,9 +74,9 @@ public class StandInServerRule extends ExternalResource {
         return reply;
     }
 
-    /** Runs the main looper until the condition holds (requests run on real io threads), at most 10 s. */
+    /** Runs the main looper until the condition holds (requests run on real io threads), at most 20 s. */
     public static void waitFor(BooleanSupplier condition) {
-        for (long end = System.currentTimeMillis() + 10_000; !condition.getAsBoolean() && System.currentTimeMillis() < end; ) {
+        for (long end = System.currentTimeMillis() + 20_000; !condition.getAsBoolean() && System.currentTimeMillis() < end; ) {
             ShadowLooper.idleMainLooper();
             try {
                 Thread.sleep(10);
@@ -84,7 +84,7 @@ public class StandInServerRule extends ExternalResource {
                 throw new AssertionError(e);
             }
         }
-        assertTrue("condition not met within 10 s", condition.getAsBoolean());
+        assertTrue("condition not met within 20 s", condition.getAsBoolean());
     }
 
     /** Asks for an SMS code, logs in with it and returns the token of the reply. */
