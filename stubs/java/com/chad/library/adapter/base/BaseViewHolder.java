@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Row holder with chainable setters. setGone(id, visible) shows the view when visible is true and
- * removes it from layout (GONE) otherwise; setVisible uses INVISIBLE instead. addOnClickListener
+ * removes it from layout (GONE) otherwise. addOnClickListener
  * sends taps on that child to the adapter's item-child click listener with this row's position.
  */
 public class BaseViewHolder extends RecyclerView.ViewHolder {
@@ -54,12 +54,6 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
     public BaseViewHolder setTextColor(int viewId, int textColor) {
         TextView view = getView(viewId);
         view.setTextColor(textColor);
-        return this;
-    }
-
-    public BaseViewHolder setVisible(int viewId, boolean visible) {
-        View view = getView(viewId);
-        view.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
         return this;
     }
 

@@ -33,7 +33,5 @@ public interface RefreshLayout {
 
     boolean autoLoadMore();
 
-    boolean isRefreshing();
-
     boolean isLoading();
 }
