@@ -13,6 +13,7 @@ import com.mivinor.buildmanager.presenter.MainPresenter
 import com.mivinor.lib_common.adapter.FragmentPageAdapter
 import com.mivinor.lib_common.base.BaseResBean
 import com.mivinor.lib_common.base.mvp.BaseMvpActivity
+import com.mivinor.lib_common.bean.event.EventMessage
 import com.mivinor.lib_common.utils.PermissionUtils
 import com.qmuiteam.qmui.util.QMUIStatusBarHelper
 import kotlinx.android.synthetic.main.activity_main.*
@@ -102,6 +103,20 @@ class MainActivity : BaseMvpActivity<MainPresenter>(), MainContract.View {
             }
         }
         view_pager.currentItem = currentItem
+    }
+
+    override fun bindEvent(): Boolean = true
+
+    // Code 10014 is posted when the unlock advert dialog, or a launcher advert screen that was not
+    // the launcher, stops: the stored show and click records are uploaded.
+    override fun onReceiveEvent(event: EventMessage<*>?) {
+        super.onReceiveEvent(event)
+        when (event?.code) {
+            10014 -> {
+                mPresenter.onShowAdvInfo()
+                mPresenter.onClickAdvInfo()
+            }
+        }
     }
 
     override fun getAdverInfoSuccess(info: String?) {

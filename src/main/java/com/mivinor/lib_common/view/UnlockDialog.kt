@@ -120,8 +120,8 @@ class UnlockDialog(private val mContext: Activity) : Dialog(mContext, R.style.Cu
                     validTime = true
                     GlideEngine.loadViewOpenLockImage(mContext, advBigImgUrl, iv_image)
                 }
-                // showTime is in seconds while adverStartTime is in milliseconds.
-                showTime = time.toString()
+                // Milliseconds, as the end time written in onStop and adverStartTime.
+                showTime = System.currentTimeMillis().toString()
                 adverStartTime = System.currentTimeMillis().toString()
                 mShowStatus = 0
             } else {

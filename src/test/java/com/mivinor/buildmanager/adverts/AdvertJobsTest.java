@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -12,6 +13,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -21,20 +23,27 @@ import com.mivinor.buildmanager.R;
 import com.mivinor.buildmanager.activity.LaunchActivity;
 import com.mivinor.buildmanager.activity.LauncherAdverActivity;
 import com.mivinor.buildmanager.activity.WebViewActivity;
+import com.mivinor.buildmanager.ble.LockServicesTest;
 import com.mivinor.buildmanager.network.StandInServerRule;
 import com.mivinor.lib_common.arouter.JumpHelper;
+import com.mivinor.lib_common.base.BaseParamBean;
 import com.mivinor.lib_common.bean.AdvDownLoadBean;
+import com.mivinor.lib_common.constant.UserInfoCons;
 import com.mivinor.lib_common.entity.AdvInfoClickEntity;
 import com.mivinor.lib_common.entity.AdvInfoShowEntity;
 import com.mivinor.lib_common.entity.ShowTimeEntity;
 import com.mivinor.lib_common.helper.AdvHelper;
 import com.mivinor.lib_common.helper.ObjectBox;
+import com.mivinor.lib_common.lock.OpenLockService;
 import com.mivinor.lib_common.utils.SharedPreferenceLauchUtils;
+import com.mivinor.lib_common.utils.GsonParamUtils;
 import com.mivinor.lib_common.utils.SharedPreferenceUtils;
+import com.mivinor.lib_common.view.UnlockDialog;
 import com.stx.xhb.androidx.XBanner;
 import java.time.Duration;
 import java.util.Calendar;
 import java.util.Collections;
+import java.util.List;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
@@ -44,6 +53,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Issue 6: the launcher advert, the home banner and the unlock advert against the stand-in's advert server. */
 @RunWith(RobolectricTestRunner.class)
@@ -227,5 +237,46 @@ public class AdvertJobsTest {
         Intent browser = next();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals(Uri.parse(server.server.url() + "files/adv-banner-1.html"), browser.getData());
+    }
+
+    /** The show or click record of the unlock advert (position 21) that the advert server holds, or null. */
+    private static JsonObject unlockRecord(List<JsonElement> records) {
+        for (JsonElement record : records) {
+            if (record.getAsJsonObject().get("appPositionId").getAsInt() == 21) {
+                return record.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void unlockAdvertTappedOnHomeWithoutLauncherAdvertReachesTheAdvertServer() {
+        LockServicesTest.enableBluetooth();
+        BaseParamBean building = new BaseParamBean();
+        building.setMobile(StandInServerRule.SEED_PHONE);
+        building.setToken(UserInfoCons.instance().getSP_token());
+        building.setBuildingId(2L);
+        StandInServerRule.call((http, cb) -> http.setDefaultBuilding(GsonParamUtils.beanToMd5(building), cb));
+        UserInfoCons.instance().setSP_defaultBuildingId(2L);
+        OpenLockService phone = Robolectric.buildService(OpenLockService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, OpenLockService.class), phone.onBind(new Intent()));
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        RecyclerView keys = main.get().findViewById(R.id.rv_lock);
+        waitFor(() -> AdvHelper.INSTANCE.queryPositionAdv(21L) != null && keys.getChildCount() > 0);
+        assertNull("building 2 has no launcher advert", AdvHelper.INSTANCE.queryPositionAdv(20L));
+
+        keys.getChildAt(0).performClick();
+        UnlockDialog dialog = (UnlockDialog) ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.iv_image).performClick();
+        assertFalse("Home closes the dialog on a tap", dialog.isShowing());
+        waitFor(() -> unlockRecord(server.server.advertShows()) != null && unlockRecord(server.server.advertClicks()) != null);
+        JsonObject time = unlockRecord(server.server.advertShows()).getAsJsonArray("times").get(0).getAsJsonObject();
+        long start = Long.parseLong(time.get("startTime").getAsString());
+        long end = Long.parseLong(time.get("endTime").getAsString());
+        assertTrue("milliseconds: " + time, start > 1_000_000_000_000L && start <= end && end <= System.currentTimeMillis());
+        assertEquals(72, unlockRecord(server.server.advertClicks()).get("matId").getAsInt());
+        waitFor(() -> ObjectBox.get().boxFor(AdvInfoShowEntity.class).isEmpty()
+                && ObjectBox.get().boxFor(AdvInfoClickEntity.class).isEmpty());
+        main.pause().stop().destroy();
     }
 }
