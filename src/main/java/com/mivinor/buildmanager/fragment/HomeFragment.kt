@@ -315,26 +315,8 @@ class HomeFragment : BaseMvpFragment<HomePresenter>(),HomeContract.View  {
                 MobclickAgent.onEvent(context,"HomeInfoClick")
                 mShowStatus=2
                 //埋点上传的数据
-                if(imageBean.linkOpenType==1.toShort()){
-                    //打开系统浏览器
-                    try {
-                        var intent =  Intent();
-                        intent.setAction("android.intent.action.VIEW");
-                        var contentUrl: Uri ? =  Uri.parse(imageBean.linkUrl);
-                        intent.setData(contentUrl);
-                        // FLAG_ACTIVITY_NEW_TASK opens the browser in its own task. Any failure,
-                        // such as no app for the URL, is caught and logged, and the click record
-                        // below is still stored.
-                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                        startActivity(intent);
-                    }catch (e:Exception){
-                        LogUtils.i("dev测试---"+e.message)
-                    }
-
-                }else{
-                   //打开内部浏览器
-                    JumpHelper.startWebViewActivity(materialInfo?.title, url!!)
-                }
+                // A failure to open the link is only logged; the click record below is still stored.
+                openAdvLink(url, imageBean.linkOpenType, materialInfo?.title)
                 // Click records are saved only in the local ObjectBox store. Position 20 is the
                 // same one whose image cacheAdvInfo keeps under ADV_URL.
                 var entity = AdvInfoClickEntity()
@@ -354,23 +336,36 @@ class HomeFragment : BaseMvpFragment<HomePresenter>(),HomeContract.View  {
         //广告项点击事件
         view!!.findViewById<XBanner>(R.id.banner_home).setOnItemClickListener { banner, model, view, position ->
             LogUtils.i("dev测试---"+model)
-            // As for the life adverts: only "http" links open, in the system browser for
-            // linkOpenType 1, otherwise in the in-app web page.
+            // As for the life adverts, only "http" links open.
             val bannerImage = model as BannerImage
             val url = bannerImage.linkUrl
             if (!url.isNullOrEmpty() && url.contains("http")) {
-                if (bannerImage.linkOpenType == 1.toShort()) {
-                    try {
-                        val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
-                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                        startActivity(intent)
-                    } catch (e: Exception) {
-                        LogUtils.i("dev测试---" + e.message)
-                    }
-                } else {
-                    JumpHelper.startWebViewActivity(bannerImage.title, url)
-                }
+                openAdvLink(url, bannerImage.linkOpenType, bannerImage.title)
             }
+        }
+    }
+
+    /**
+     * Opens an advert link: in the system browser, in its own task, for linkOpenType 1 (a failure,
+     * such as no app for the URL, is caught and logged), otherwise in the in-app web page.
+     */
+    private fun openAdvLink(url: String, linkOpenType: Short, title: String?) {
+        if(linkOpenType==1.toShort()){
+            //打开系统浏览器
+            try {
+                var intent =  Intent();
+                intent.setAction("android.intent.action.VIEW");
+                var contentUrl: Uri ? =  Uri.parse(url);
+                intent.setData(contentUrl);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                startActivity(intent);
+            }catch (e:Exception){
+                LogUtils.i("dev测试---"+e.message)
+            }
+
+        }else{
+           //打开内部浏览器
+            JumpHelper.startWebViewActivity(title, url)
         }
     }
 

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
  * (left, right) of (0, 10), (4, 5) and (9, 0). Rows after the first get space above them.
  */
 public class GridItemDecoration extends RecyclerView.ItemDecoration {
-    private final int space;
+    protected final int space;
 
     public GridItemDecoration(int space) {
         this.space = space;

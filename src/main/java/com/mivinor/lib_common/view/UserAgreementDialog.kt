@@ -26,19 +26,24 @@ class UserAgreementDialog(
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(R.layout.dialog_tip)
-        setCancelable(false)
-        tv_title.setText(R.string.common_agreement_title)
-        tv_content.setAgreementText(context.getString(R.string.common_agreement_content))
-        tv_cancel.apply {
-            setText(R.string.common_agreement_disagree)
-            setOnClickListener { listener(this@UserAgreementDialog, false) }
-        }
-        tv_confirm.apply {
-            setText(R.string.common_agreement_agree)
-            setOnClickListener { listener(this@UserAgreementDialog, true) }
-        }
+        showAgreementTip(R.string.common_agreement_title, R.string.common_agreement_content,
+            R.string.common_agreement_disagree, R.string.common_agreement_agree, listener)
     }
+}
+
+/**
+ * Fills dialog_tip for an agreement prompt that only its buttons answer: cancel calls the listener
+ * with false, confirm with true. The content is shown with setAgreementText.
+ */
+internal fun Dialog.showAgreementTip(title: Int, content: Int, cancel: Int, confirm: Int, listener: (Dialog, Boolean) -> Unit) {
+    setContentView(R.layout.dialog_tip)
+    setCancelable(false)
+    tv_title.setText(title)
+    tv_content.setAgreementText(context.getString(content))
+    tv_cancel.setText(cancel)
+    tv_cancel.setOnClickListener { listener(this, false) }
+    tv_confirm.setText(confirm)
+    tv_confirm.setOnClickListener { listener(this, true) }
 }
 
 /**

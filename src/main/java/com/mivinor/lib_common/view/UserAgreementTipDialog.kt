@@ -4,7 +4,6 @@ import android.app.Activity
 import android.app.Dialog
 import android.os.Bundle
 import com.mivinor.lib_common.R
-import kotlinx.android.synthetic.main.dialog_tip.*
 
 /**
  * Second prompt after the agreements were declined: "同意并继续" calls the listener with true,
@@ -17,17 +16,7 @@ class UserAgreementTipDialog(
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(R.layout.dialog_tip)
-        setCancelable(false)
-        tv_title.setText(R.string.common_tip)
-        tv_content.setAgreementText(context.getString(R.string.common_agreement_tip_content))
-        tv_cancel.apply {
-            setText(R.string.common_agreement_tip_exit)
-            setOnClickListener { listener(this@UserAgreementTipDialog, false) }
-        }
-        tv_confirm.apply {
-            setText(R.string.common_agreement_tip_agree)
-            setOnClickListener { listener(this@UserAgreementTipDialog, true) }
-        }
+        showAgreementTip(R.string.common_tip, R.string.common_agreement_tip_content,
+            R.string.common_agreement_tip_exit, R.string.common_agreement_tip_agree, listener)
     }
 }
