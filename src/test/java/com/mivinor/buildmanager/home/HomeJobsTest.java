@@ -116,15 +116,20 @@ public class HomeJobsTest {
         waitFor(() -> "晴".equals(String.valueOf(((TextView) row(screen, R.id.rv_weather, "今天   ").findViewById(R.id.tv_weather)).getText())));
     }
 
-    @Test
-    public void buildingChosenInThePickerBecomesTheTitleOnReturn() {
-        MainActivity screen = home();
+    /** Chooses 滨江花园 in the picker that Home's title opens; Home stays paused. */
+    private void chooseTheSecondBuilding(MainActivity screen) {
         screen.findViewById(R.id.tv_title).performClick();
         main.pause();
         Activity picker = started(BuildingActivity.class);
         waitFor(() -> row(picker, R.id.rv_all_build, "滨江花园") != null);
         row(picker, R.id.rv_all_build, "滨江花园").performClick();
         waitFor(picker::isFinishing);
+    }
+
+    @Test
+    public void buildingChosenInThePickerBecomesTheTitleOnReturn() {
+        MainActivity screen = home();
+        chooseTheSecondBuilding(screen);
         assertEquals(2L, (long) UserInfoCons.instance().getSP_defaultBuildingId());
 
         main.resume();
@@ -192,12 +197,7 @@ public class HomeJobsTest {
 
         // the second building grants keys, visitors and the hotline, but no device management
         screen.findViewById(R.id.rb_main).performClick();
-        screen.findViewById(R.id.tv_title).performClick();
-        main.pause();
-        Activity picker = started(BuildingActivity.class);
-        waitFor(() -> row(picker, R.id.rv_all_build, "滨江花园") != null);
-        row(picker, R.id.rv_all_build, "滨江花园").performClick();
-        waitFor(picker::isFinishing);
+        chooseTheSecondBuilding(screen);
         main.resume();
         screen.findViewById(R.id.rb_service).performClick();
 
