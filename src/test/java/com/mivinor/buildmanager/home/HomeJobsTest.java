@@ -26,6 +26,7 @@ import com.mivinor.lib_common.helper.KeyOBHelper;
 import com.mivinor.lib_common.utils.GsonParamUtils;
 import com.mivinor.moduleuser.activity.MyKeyActivity;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import java.util.function.Supplier;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -221,22 +222,30 @@ public class HomeJobsTest {
         assertEquals("138****0001", text(screen, R.id.tv_user_phone));
     }
 
+    /** Waits for a showing update dialog other than the earlier one (MainActivity's permission dialog shows too). */
+    private static AlertDialog updateDialogOtherThan(AlertDialog earlier) {
+        Supplier<AlertDialog> find = () -> ShadowDialog.getShownDialogs().stream()
+                .filter(d -> d != earlier && d.isShowing() && d instanceof AlertDialog
+                        && "!)!)!".equals(String.valueOf(shadowOf((AlertDialog) d).getMessage())))
+                .map(d -> (AlertDialog) d).findFirst().orElse(null);
+        waitFor(() -> find.get() != null);
+        return find.get();
+    }
+
     @Test
     public void newerVersionIsOfferedOptionallyOrForced() {
         server.server.latestVersion = "2";
         server.server.updateLevel = 1;
         MainActivity screen = home();
         checkVersion(screen);
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
-        AlertDialog optional = (AlertDialog) ShadowDialog.getLatestDialog();
+        AlertDialog optional = updateDialogOtherThan(null);
         assertTrue(optional.getButton(DialogInterface.BUTTON_NEGATIVE).getVisibility() == View.VISIBLE);
         assertTrue(shadowOf(optional).isCancelable());
         optional.dismiss();
 
         server.server.updateLevel = 3;
         screen.findViewById(R.id.tv_version_up).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() != optional && ShadowDialog.getLatestDialog().isShowing());
-        AlertDialog forced = (AlertDialog) ShadowDialog.getLatestDialog();
+        AlertDialog forced = updateDialogOtherThan(optional);
         assertFalse(shadowOf(forced).isCancelable());
         assertNotEquals(View.VISIBLE, forced.getButton(DialogInterface.BUTTON_NEGATIVE).getVisibility());
         forced.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
