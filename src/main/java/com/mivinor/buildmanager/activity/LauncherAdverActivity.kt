@@ -95,6 +95,7 @@ class LauncherAdverActivity:BaseMvpActivity<LauncherAdverPresenter>(),LauncherAd
                         isSkipAdvClick = false
                         mShowStatus = 2 //广告跳转
                         //判断打开链接URL方式，是采用默认浏览器还是APP内打开
+                        var openLinkStatus = 0 //0成功，1失败
                         if(adverBean?.linkOpenType == 1.toShort()) { //1默认系统浏览器打开
                             //创建intent
                             try {
@@ -109,6 +110,7 @@ class LauncherAdverActivity:BaseMvpActivity<LauncherAdverPresenter>(),LauncherAd
                                 startActivity(intent)
                             } catch (e: Exception) {
                                 LogUtils.i("xyz测试---" + e.message)
+                                openLinkStatus = 1
                             }
                         }else{//2 APP内打开
                             JumpHelper.startWebViewActivity(materialInfoEntity?.title, adverBean?.linkUrl!!)
@@ -124,7 +126,7 @@ class LauncherAdverActivity:BaseMvpActivity<LauncherAdverPresenter>(),LauncherAd
                             advInfoClickEntity.matId = materialInfoEntity?.matId
                             advInfoClickEntity.startTime = "$adverStartTime"
                             advInfoClickEntity.endTime = "${System.currentTimeMillis()}"
-                            advInfoClickEntity.openLinkStatus = 0 //0成功，1失败
+                            advInfoClickEntity.openLinkStatus = openLinkStatus
                             advInfoClickEntity.phone =  UserInfoCons.instance().sP_mobile
                             ObjectBox.get().boxFor(AdvInfoClickEntity::class.java).put(advInfoClickEntity)
                         }

@@ -11,9 +11,10 @@ import com.mivinor.lib_common.utils.glide.GlideEngine
 class WeatherAdapter(layoutId: Int, data: List<WeatherBean.Weather>) :
     BaseQuickAdapter<WeatherBean.Weather, BaseViewHolder>(layoutId, data) {
     override fun convert(helper: BaseViewHolder, item: WeatherBean.Weather?) {
-        // A null item makes toString yield "null", so the text reads "null°C".
-        helper.setText(R.id.tv_low, item?.lowTemp.toString() + "°C")
-            .setText(R.id.tv_high, item?.highTemp.toString() + "°C")
+        // A null item makes toString yield "null", so the text reads "null°C". A temperature that
+        // already carries ℃ shows it once.
+        helper.setText(R.id.tv_low, item?.lowTemp.toString().removeSuffix("℃") + "°C")
+            .setText(R.id.tv_high, item?.highTemp.toString().removeSuffix("℃") + "°C")
         // Only an exact string match with getDayData shows the today label. The trailing spaces in
         // that label are part of the text.
         if (TimeUtils.getDayData() == item?.date) {
@@ -21,8 +22,8 @@ class WeatherAdapter(layoutId: Int, data: List<WeatherBean.Weather>) :
         } else {
             helper.setText(R.id.tv_day, item?.week)
         }
-        // An unlisted or null weatherImg calls nothing, so tv_weather and iv_weather keep what the
-        // recycled row showed last.
+        // An unlisted or null weatherImg, such as an icon address, shows the weather text and that
+        // address, so a recycled row keeps nothing of the day it showed last.
         when (item?.weatherImg) {
             "qing" -> {
                 setWeatherImg(helper, "晴", R.mipmap.qing)
@@ -56,6 +57,10 @@ class WeatherAdapter(layoutId: Int, data: List<WeatherBean.Weather>) :
 
             "yu" -> {
                 setWeatherImg(helper, "雨", R.mipmap.yu)
+            }
+            else -> {
+                helper.setText(R.id.tv_weather, item?.weather)
+                GlideEngine.loadMessageImage(mContext, helper.getView(R.id.iv_weather), item?.weatherImg)
             }
 
         }

@@ -264,6 +264,7 @@ class HomeFragment : BaseMvpFragment<HomePresenter>(),HomeContract.View  {
                             val handler = Handler(Looper.getMainLooper())
                             handler.postDelayed(Runnable {
                                 mMediaPlayer?.stop();
+                                mMediaPlayer?.prepare()
                             }, 500)
                         }
 
@@ -315,8 +316,8 @@ class HomeFragment : BaseMvpFragment<HomePresenter>(),HomeContract.View  {
                 MobclickAgent.onEvent(context,"HomeInfoClick")
                 mShowStatus=2
                 //埋点上传的数据
-                // A failure to open the link is only logged; the click record below is still stored.
-                openAdvLink(url, imageBean.linkOpenType, materialInfo?.title)
+                // A link that no app could open is stored as status 1 in the click record below.
+                val openLinkStatus = openAdvLink(url, imageBean.linkOpenType, materialInfo?.title)
                 // Click records are saved only in the local ObjectBox store. Position 20 is the
                 // same one whose image cacheAdvInfo keeps under ADV_URL.
                 var entity = AdvInfoClickEntity()
@@ -327,7 +328,7 @@ class HomeFragment : BaseMvpFragment<HomePresenter>(),HomeContract.View  {
                 // endTime is raw milliseconds as text. startTime in clickUnlockAdv uses
                 // TimeUtils.millisecondToSixDate instead.
                 entity.endTime =""+System.currentTimeMillis()
-                entity.openLinkStatus = 0
+                entity.openLinkStatus = openLinkStatus
                 entity.phone = UserInfoCons.instance().sP_mobile
                 ObjectBox.get().boxFor(AdvInfoClickEntity::class.java).put(entity)
 
@@ -347,9 +348,10 @@ class HomeFragment : BaseMvpFragment<HomePresenter>(),HomeContract.View  {
 
     /**
      * Opens an advert link: in the system browser, in its own task, for linkOpenType 1 (a failure,
-     * such as no app for the URL, is caught and logged), otherwise in the in-app web page.
+     * such as no app for the URL, is caught and logged), otherwise in the in-app web page. Returns
+     * the click record's openLinkStatus: 0 opened, 1 failed.
      */
-    private fun openAdvLink(url: String, linkOpenType: Short, title: String?) {
+    private fun openAdvLink(url: String, linkOpenType: Short, title: String?): Int {
         if(linkOpenType==1.toShort()){
             //打开系统浏览器
             try {
@@ -361,12 +363,14 @@ class HomeFragment : BaseMvpFragment<HomePresenter>(),HomeContract.View  {
                 startActivity(intent);
             }catch (e:Exception){
                 LogUtils.i("dev测试---"+e.message)
+                return 1
             }
 
         }else{
            //打开内部浏览器
             JumpHelper.startWebViewActivity(title, url)
         }
+        return 0
     }
 
     fun callPhone(){
@@ -411,6 +415,7 @@ class HomeFragment : BaseMvpFragment<HomePresenter>(),HomeContract.View  {
             var url = entity.linkUrl
             if(!url.isNullOrEmpty() && url.contains("http")){
                 //埋点上传的数据
+                var openLinkStatus = 0
                 if(entity.linkOpenType==1.toShort()){
                     //打开系统浏览器
                     var intent =  Intent();
@@ -418,7 +423,7 @@ class HomeFragment : BaseMvpFragment<HomePresenter>(),HomeContract.View  {
                     var contentUrl: Uri ? =  Uri.parse(entity.linkUrl);
                     intent.setData(contentUrl);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                    startActivity(intent);
+                    try { startActivity(intent) } catch (e: Exception) { openLinkStatus = 1 }
 
                 }else{
                     //打开内部浏览器
@@ -433,7 +438,7 @@ class HomeFragment : BaseMvpFragment<HomePresenter>(),HomeContract.View  {
                 // record therefore spans from the dialog showing to its closing.
                 clickEntity.startTime =TimeUtils.millisecondToSixDate(advStartShowTime)
                 clickEntity.endTime =""+System.currentTimeMillis()
-                clickEntity.openLinkStatus = 0
+                clickEntity.openLinkStatus = openLinkStatus
                 clickEntity.phone = UserInfoCons.instance().sP_mobile
                 ObjectBox.get().boxFor(AdvInfoClickEntity::class.java).put(clickEntity)
             }
@@ -533,7 +538,7 @@ class HomeFragment : BaseMvpFragment<HomePresenter>(),HomeContract.View  {
         for (advInfo in array) {
             when (advInfo.appPositionId) {
                 11L -> {
-
+                    setAdvLifeInfo(advInfo, winList)
                 }
                 // Position 23 fills the home banner. The image loader reads each page's URL from
                 // the model it is given.

@@ -18,6 +18,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.mivinor.buildmanager.MainActivity;
 import com.mivinor.buildmanager.R;
 import com.mivinor.buildmanager.activity.LaunchActivity;
@@ -29,6 +30,7 @@ import com.mivinor.lib_common.arouter.JumpHelper;
 import com.mivinor.lib_common.base.BaseParamBean;
 import com.mivinor.lib_common.bean.AdvDownLoadBean;
 import com.mivinor.lib_common.constant.UserInfoCons;
+import com.mivinor.lib_common.entity.AdvDownLoadEntity;
 import com.mivinor.lib_common.entity.AdvInfoClickEntity;
 import com.mivinor.lib_common.entity.AdvInfoShowEntity;
 import com.mivinor.lib_common.entity.ShowTimeEntity;
@@ -128,10 +130,14 @@ public class AdvertJobsTest {
         advert.setShowType((short) 1);
         advert.setRemain(remain);
         advert.setPlayHours(playHour == null ? null : Collections.singletonList(playHour));
+        advert.setLinkOpenType((short) 1);
         AdvDownLoadBean.ImageBean material = new AdvDownLoadBean.ImageBean();
         material.setMatUrl("file:///nowhere.png");
         advert.setMaterialInfo(material);
         AdvHelper.INSTANCE.replaceAdvInfo(Collections.singletonList(advert), 20L);
+        AdvDownLoadEntity stored = AdvHelper.INSTANCE.queryPositionAdv(20L);
+        stored.setLinkUrl("http://127.0.0.1/nowhere.html");
+        ObjectBox.get().boxFor(AdvDownLoadEntity.class).put(stored);
     }
 
     @Test
@@ -202,6 +208,34 @@ public class AdvertJobsTest {
         assertTrue(advert.isFinishing());
         idle(3);
         assertTrue("main is opened once", noneStarted());
+    }
+
+    @Test
+    public void comingBackKeepsTheCountdownAndALinkNoAppOpensIsRecordedAsFailed() {
+        storeLauncherAdvert(1, 5, null);
+        ActivityController<LauncherAdverActivity> advert = nextLaunch();
+        idle(2);
+        advert.pause().stop().restart().start().resume();
+        idle(1);
+        assertEquals("2 跳过", ((TextView) advert.get().findViewById(R.id.tv_time)).getText().toString());
+
+        shadowOf(app).checkActivities(true);
+        advert.get().findViewById(R.id.iv_background).performClick();
+        assertEquals(Integer.valueOf(1), ObjectBox.get().boxFor(AdvInfoClickEntity.class).getAll().get(0).getOpenLinkStatus());
+    }
+
+    @Test
+    public void lifeAdvertsReplaceTheWeatherAndALinkNoAppOpensIsRecordedAsFailed() {
+        server.server.adverts.add(JsonParser.parseString("{'appPositionId': 11, 'advMatList': [{'id': 5, 'buildingId': 0, 'appPlanId': 35, 'showType': 1,"
+                + " 'putType': 1, 'linkOpenType': 1, 'linkUrl': 'http://127.0.0.1/nowhere.html', 'materialInfo': {'matId': 75, 'title': '家政保洁'}}]}"));
+        MainActivity main = home().get();
+        View home = (View) main.findViewById(R.id.layout_life).getParent();
+        waitFor(() -> StandInServerRule.row(home, R.id.rv_life, "家政保洁") != null);
+        assertEquals(View.GONE, main.findViewById(R.id.rv_weather).getVisibility());
+
+        shadowOf(app).checkActivities(true);
+        StandInServerRule.row(home, R.id.rv_life, "家政保洁").performClick();
+        assertEquals(Integer.valueOf(1), ObjectBox.get().boxFor(AdvInfoClickEntity.class).getAll().get(0).getOpenLinkStatus());
     }
 
     @Test

@@ -21,6 +21,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.mivinor.buildmanager.MainActivity;
 import com.mivinor.buildmanager.R;
+import com.mivinor.buildmanager.fragment.HomeFragment;
 import com.mivinor.buildmanager.network.StandInServerRule;
 import com.mivinor.lib_common.bean.params.QueryDeviceListParams;
 import com.mivinor.lib_common.constant.UserInfoCons;
@@ -48,6 +49,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 /** The Bluetooth jobs through the real screens, with the stand-in server and the stand-in lock and controllers. */
@@ -164,6 +166,25 @@ public class BluetoothJobsTest {
         assertEquals(1, eastGate.opened);
         assertEquals("开锁成功", ShadowToast.getTextOfLatestToast());
         assertTrue("the unlock advert dialog shows", ShadowDialog.getLatestDialog() instanceof UnlockDialog);
+    }
+
+    @Test
+    public void aSecondUnlockPlaysTheSoundAgain() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        OpenLockService phone = home();
+        HomeFragment page = (HomeFragment) main.getSupportFragmentManager().getFragments().stream()
+                .filter(fragment -> fragment instanceof HomeFragment).findFirst().get();
+        shadowOf(page.getMMediaPlayer()).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE); // as a real player
+        for (int unlock = 1; unlock <= 2; unlock++) {
+            ((RecyclerView) main.findViewById(R.id.rv_lock)).getChildAt(0).performClick();
+            assertTrue(new StandInDevice.Lock("A1:B2:C3:D4:01:01", PROJECT, "1234", "1", 1).connectTo(phone.getBluetoothGattServer()));
+            int toasts = unlock;
+            waitFor(() -> ShadowToast.shownToastCount() == toasts);
+            assertEquals("开锁成功", ShadowToast.getTextOfLatestToast());
+            assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(page.getMMediaPlayer()).getState());
+            ShadowDialog.getLatestDialog().dismiss();
+            idle(4000);
+        }
     }
 
     @Test

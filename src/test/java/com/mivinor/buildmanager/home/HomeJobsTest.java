@@ -95,6 +95,10 @@ public class HomeJobsTest {
         View today = row(screen, R.id.rv_weather, "今天   ");
         assertEquals("云", String.valueOf(((TextView) today.findViewById(R.id.tv_weather)).getText()));
         assertEquals("21°C", String.valueOf(((TextView) today.findViewById(R.id.tv_low)).getText()));
+        // the third day comes with an icon address and temperatures in ℃
+        View third = ((RecyclerView) screen.findViewById(R.id.rv_weather)).getChildAt(2);
+        assertEquals("小雨", String.valueOf(((TextView) third.findViewById(R.id.tv_weather)).getText()));
+        assertEquals("25°C", String.valueOf(((TextView) third.findViewById(R.id.tv_high)).getText()));
         UserInfoCons cons = UserInfoCons.instance();
         assertEquals(1L, (long) cons.getSP_defaultBuildingId());
         assertEquals("057155550101", cons.getSP_service_phone());
