@@ -95,7 +95,7 @@ public abstract class BaseActivity extends RxAppCompatActivity implements IBaseV
         int h = DeviceUtils.getStatusBarHeight(context);
         // This adds the status bar height to the top padding. For example, a height of 24 and a
         // padding of 8 give 32. Calling it twice on the same bar adds the height twice.
-        base_top_bar.setPadding(base_top_bar.getPaddingRight(),h+base_top_bar.getPaddingTop(),base_top_bar.getPaddingLeft(),base_top_bar.getPaddingBottom());
+        base_top_bar.setPadding(base_top_bar.getPaddingLeft(),h+base_top_bar.getPaddingTop(),base_top_bar.getPaddingRight(),base_top_bar.getPaddingBottom());
 
     }
 

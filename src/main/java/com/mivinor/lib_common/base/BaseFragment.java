@@ -89,7 +89,7 @@ public abstract class BaseFragment extends RxFragment implements IBaseView {
     protected void setTopBarLayout(ViewGroup mTopBarContainer){
         mTopBarLayout = mTopBarContainer;
         int h = DeviceUtils.getStatusBarHeight(act);
-        mTopBarContainer.setPadding(mTopBarContainer.getPaddingRight(),h+mTopBarContainer.getPaddingTop(),mTopBarContainer.getPaddingLeft(),mTopBarContainer.getPaddingBottom());
+        mTopBarContainer.setPadding(mTopBarContainer.getPaddingLeft(),h+mTopBarContainer.getPaddingTop(),mTopBarContainer.getPaddingRight(),mTopBarContainer.getPaddingBottom());
     }
 
     @Override

@@ -170,7 +170,9 @@ public class UserInfoCons {
                 // obj is the raw JSON value, so a non-string keyword never equals a String name,
                 // and a null name never matches.
                 if (obj.equals(name)) {
-                    list = JSON.parseArray(jsonObject.get("rightList").toString(), BuildBean.BuildingAbstract.AppMenuRight.AppRight.class);
+                    // An entry saved without a rightList keeps the empty list.
+                    if (jsonObject.get("rightList") != null)
+                        list = JSON.parseArray(jsonObject.get("rightList").toString(), BuildBean.BuildingAbstract.AppMenuRight.AppRight.class);
                     break;
                 }
             }

@@ -560,8 +560,8 @@ public class CommonUtils {
 
     public static String dataToStr(byte[] data) {
         String str = "";
-        for(int i = 0; i< data.length/8 ;i++){
-            str += String.format("%02x", i) + " ";
+        for(int i = 0; i< data.length ;i++){
+            str += String.format("%02x", data[i]) + " ";
         }
         return str;
     }

@@ -122,8 +122,7 @@ object PermissionUtils {
     }
 
     /**
-     * Each dialog is built once and reused. Later calls show the dialog built with the context of
-     * the first call.
+     * Each dialog is kept only while it is up, so the next call builds it with its own context.
      */
     private var mPermissionDialog: AlertDialog? = null
     private var mPermissionSettingDialog: AlertDialog? = null
@@ -150,6 +149,7 @@ object PermissionUtils {
                 .setNegativeButton(
                     "取消"
                 ) { _, _ -> cancelPermissionDialog() }
+                .setOnDismissListener { mPermissionDialog = null }
                 .create()
         }
         // The dialog is shown again on every call, even when it was already built.
@@ -171,6 +171,7 @@ object PermissionUtils {
                     .setPositiveButton(
                         "确定"
                     ) { _, _ -> mPermissionSettingDialog!!.cancel() }
+                    .setOnDismissListener { mPermissionSettingDialog = null }
                     .create()
             }
             mPermissionSettingDialog!!.show()

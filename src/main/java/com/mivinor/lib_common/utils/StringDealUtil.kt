@@ -79,9 +79,9 @@ class StringDealUtil {
          */
         fun getHighLightKeyWord(context: Context?, text: String?, keyword: String?): SpannableString {
             val styledText = SpannableString(text)
-            // The keyword is compiled as a regular expression, so characters such as "." or "("
-            // act as regex syntax, not literal text.
-            val p: Pattern = Pattern.compile(keyword)
+            // The keyword is matched as literal text; a null or empty one marks nothing.
+            if (keyword.isNullOrEmpty()) return styledText
+            val p: Pattern = Pattern.compile(Pattern.quote(keyword))
             val m: Matcher = p.matcher(styledText)
             while (m.find()) {
                 val start = m.start()
@@ -348,17 +348,17 @@ class StringDealUtil {
             // Drops the leading marker character written by mapToString.
             val subText = mapText.substring(1)
             val map = HashMap<String, Any>()
-            val vs = subText.split("\\" + SEP2)
+            val vs = subText.split(SEP2)
             for (ys: String in vs) {
                 val vk = ys.split(SEP3)
-                if (vk.size >= 1) {
+                if (vk.size >= 2) {
                     val key = vk[0]
                     val value = vk[1]
                     // A value starting with 'M' is read as a nested map, and one starting with 'L'
                     // as a nested list.
-                    if (value[0] == 'M') {
+                    if (value.startsWith('M')) {
                         stringToMap(value)?.let { map.put(key, it) }
-                    } else if (value[0] == 'L') {
+                    } else if (value.startsWith('L')) {
                         stringToList(value)?.let { map.put(key, it) }
                     } else {
                         map.put(key, value)
@@ -376,9 +376,9 @@ class StringDealUtil {
             val list = ArrayList<Any>()
             val vs = subText.split(SEP1)
             for (ys: String in vs) {
-                if (ys[0] == 'M') {
+                if (ys.startsWith('M')) {
                     stringToMap(ys)?.let { list.add(it) }
-                } else if (ys[0] == 'L') {
+                } else if (ys.startsWith('L')) {
                     stringToList(ys)?.let { list.add(it) }
                 } else {
                     list.add(ys)

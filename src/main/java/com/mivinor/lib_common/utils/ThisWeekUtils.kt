@@ -33,6 +33,7 @@ object ThisWeekUtils {
 
     private fun getWeekDay(day:Int,today:Int):String{
         return when(day){
+            today -> "今"
             1 -> "日"
             2 -> "一"
             3 -> "二"
@@ -40,7 +41,6 @@ object ThisWeekUtils {
             5 -> "四"
             6 -> "五"
             7 -> "六"
-            today -> "今"
             else -> ""
         }
     }

@@ -69,8 +69,9 @@ class BuildingPoppupWindow(val context: Activity, val title: String) : PopupWind
                 sectionBeans.clear()
                 sectionBeans.addAll(childList)
             }
-            // Drop every tab after the selected one before adding the new level
+            // Drop every tab, and every chosen level, after the selected one before adding the new level
             val tab = mTabLayout.selectedTabPosition
+            while (roomName.size > tab) roomName.remove(roomName.keys.last())
             if (tab < mTabLayout.tabCount - 1) {
                 (mTabLayout.tabCount downTo tab + 2).forEach {
                     mTabLayout.removeTabAt(it - 1)
@@ -127,15 +128,14 @@ class BuildingPoppupWindow(val context: Activity, val title: String) : PopupWind
                         mAdapter?.setNewData(buildList)
                     }
                     1 -> {
-                        // Every building is checked, so the last match or the last childless
-                        // building decides what is shown.
+                        // The first building holding the tab's item shows its children; a childless
+                        // building met before it shows the chosen item's children.
                         for (data in buildList) {
                             val children = data.childList
                             if (children != null) {
-                                // Only the first child's name is compared with the tab text
-                                val iterator = children.iterator()
-                                if (iterator.hasNext() && iterator.next().name == tab.text) {
+                                if (children.any { it.name == tab.text }) {
                                     mAdapter?.setNewData(children)
+                                    break
                                 }
                             } else {
                                 mAdapter?.setNewData(sectionBeans)

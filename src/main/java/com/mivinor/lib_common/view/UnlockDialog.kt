@@ -98,7 +98,7 @@ class UnlockDialog(private val mContext: Activity) : Dialog(mContext, R.style.Cu
             val materialBigBean =
                 ObjectBox.get().boxFor(MaterialInfoEntity::class.java).get(advBean.id)
             if (TextUtils.isEmpty(advBigImgUrl)) {
-                advBigImgUrl = materialBigBean.matUrl
+                advBigImgUrl = materialBigBean?.matUrl
             }
             if (advBean.appPlanId != 0L) {
                 val endTime = advBean.endDate
@@ -172,7 +172,6 @@ class UnlockDialog(private val mContext: Activity) : Dialog(mContext, R.style.Cu
                 advInfoShowBean?.appPlanId = bean.appPlanId
                 advInfoShowBean?.matId = materialBean?.matId
                 advInfoShowBean?.phone = UserInfoCons.instance().sP_mobile
-                advInfoShowBean?.times?.add(shangshabanShowTimeBean)
             }
             advInfoShowBean?.times?.add(shangshabanShowTimeBean)
             ObjectBox.get().boxFor(AdvInfoShowEntity::class.java).put(advInfoShowBean)

@@ -239,6 +239,16 @@ public class AdvertJobsTest {
     }
 
     @Test
+    public void unlockAdvertWithoutAStoredImageStillOpens() {
+        AdvDownLoadBean advert = new AdvDownLoadBean();
+        advert.setAppPlanId(42);
+        AdvHelper.INSTANCE.replaceAdvInfo(Collections.singletonList(advert), 21L);
+        UnlockDialog dialog = new UnlockDialog(Robolectric.buildActivity(LaunchActivity.class).get());
+        dialog.show();
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.iv_image).getVisibility());
+    }
+
+    @Test
     public void answerWithoutAPositionClearsItsStoredAdvert() {
         ActivityController<MainActivity> main = home();
         JsonArray withoutUnlock = new JsonArray();

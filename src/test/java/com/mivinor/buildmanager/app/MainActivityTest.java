@@ -4,6 +4,9 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.AlertDialog;
+import android.content.ContextWrapper;
+import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -22,6 +25,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Job 8: the radio buttons switch the pager between Home, Service and Mine. */
 @RunWith(RobolectricTestRunner.class)
@@ -72,5 +77,21 @@ public class MainActivityTest {
         tap(R.id.rb_main);
         assertEquals(0, currentPage());
         assertTrue(home.isResumed());
+    }
+
+    @Test
+    public void aSecondMainScreenShowsThePermissionDialogInItsOwnWindow() {
+        rule.signIn(StandInServerRule.SEED_PHONE);
+        ActivityController<MainActivity> first = Robolectric.buildActivity(MainActivity.class).setup();
+        AlertDialog asked = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertSame(first.get(), ((ContextWrapper) asked.getContext()).getBaseContext());
+        asked.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        first.pause().stop().destroy();
+
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AlertDialog again = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(again.isShowing());
+        assertSame(main, ((ContextWrapper) again.getContext()).getBaseContext());
     }
 }

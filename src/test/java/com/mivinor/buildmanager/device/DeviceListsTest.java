@@ -235,6 +235,9 @@ public class DeviceListsTest {
     @Test
     public void aUserWithoutTheRightsSeesNoSearchBoxAndNoUnbindButton() throws Exception {
         signIn(2);
+        BuildBean.BuildingAbstract.AppMenuRight doorsWithoutRights = new BuildBean.BuildingAbstract.AppMenuRight();
+        doorsWithoutRights.setKeywords("gateDevice"); // saved without a rightList
+        UserInfoCons.instance().setSP_keywords(java.util.Collections.singletonList(doorsWithoutRights));
         Activity doors = doors();
         StandInServerRule.waitFor(() -> row(doors, R.id.rv_bind, "北门门禁") != null);
         assertEquals("已绑定(1)", tab(doors, 0));

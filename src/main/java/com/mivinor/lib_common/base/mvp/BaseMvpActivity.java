@@ -97,6 +97,9 @@ public abstract class BaseMvpActivity<P extends IPresenter> extends BaseActivity
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mPresenter != null) {
+            mPresenter.onDestroy();
+        }
         mPresenter = null;
         loadView.stop();
     }

@@ -65,8 +65,7 @@ public abstract class BaseMvpFragment<P extends IPresenter> extends BaseFragment
     public void onDestroy() {
         super.onDestroy();
         ToastUtils.cancel();
-        // Unlike the activity base, this lets the presenter clean up before the reference is
-        // dropped.
+        // As in the activity base, the presenter cleans up first.
         if (mPresenter != null) {
             mPresenter.onDestroy();
         }
