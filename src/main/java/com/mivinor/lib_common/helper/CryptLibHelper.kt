@@ -125,7 +125,9 @@ class CryptLibHelper @Throws(NoSuchAlgorithmException::class, NoSuchPaddingExcep
         _initVector: String
     ): String {
         var _out = ""
-        // Key and IV bytes are copied up to the size of their fixed buffers
+        // The fixed buffers are cleared, then key and IV bytes are copied up to their size
+        _key.fill(0)
+        _iv.fill(0)
         var len = _encryptionKey.toByteArray(Charset.forName("UTF-8")).size
         if (_encryptionKey.toByteArray(Charset.forName("UTF-8")).size > _key.size) {
             len = _key.size
@@ -145,6 +147,7 @@ class CryptLibHelper @Throws(NoSuchAlgorithmException::class, NoSuchPaddingExcep
                 c.init(Cipher.ENCRYPT_MODE, keySPlain, initVectorspec)
                 cipherMap["ENCRYPT"] = c
             }
+            c.init(Cipher.ENCRYPT_MODE, keySPlain, initVectorspec)
             _out = Base64.encodeToString(
                 c.doFinal(_inputText.toByteArray(Charset.forName("UTF-8"))),
                 Base64.DEFAULT
@@ -169,7 +172,7 @@ class CryptLibHelper @Throws(NoSuchAlgorithmException::class, NoSuchPaddingExcep
             encryptDecrypt(_plainText, _key, EncryptMode.ENCRYPT, _iv)
         } catch (e: Exception) {
             e.printStackTrace()
-            ""
+            throw e
         }
     }
 

@@ -11,7 +11,7 @@ object KeyOBHelper {
     }
 
     fun getKeyInfoList(): List<KeyInfoEntity> {
-        return ObjectBox.get().boxFor(KeyInfoEntity::class.java).query().build().find()
+        return ObjectBox.get().boxFor(KeyInfoEntity::class.java).query().build().use { it.find() }
     }
 
     /**
@@ -20,13 +20,13 @@ object KeyOBHelper {
     @JvmStatic
     fun getKeyCondition(mac: String): List<KeyInfoEntity> {
         return ObjectBox.get().boxFor(KeyInfoEntity::class.java).query()
-            .equal(KeyInfoEntity_.mac, mac).build().find()
+            .equal(KeyInfoEntity_.mac, mac).build().use { it.find() }
     }
 
     fun getOneKeyCondition(mac: String): KeyInfoEntity? {
         return ObjectBox.get().boxFor(KeyInfoEntity::class.java).query()
             .equal(KeyInfoEntity_.mac, mac)
-            .build().findFirst()
+            .build().use { it.findFirst() }
     }
 
     fun replaceKeyInfo(advMatList: List<KeyInfoEntity>) {

@@ -10,6 +10,7 @@ import com.mivinor.lib_common.bean.params.BindDeviceParams;
 import com.mivinor.lib_common.bean.params.CodeParams;
 import com.mivinor.lib_common.bean.params.LoginParams;
 import com.mivinor.lib_common.bean.params.QueryDeviceListParams;
+import com.mivinor.lib_common.helper.CryptLibHelper;
 import com.mivinor.lib_common.utils.GsonParamUtils;
 import com.mivinor.lib_common.utils.JsonUtil;
 import java.util.ArrayList;
@@ -81,6 +82,14 @@ public class HttpHelperTest {
                 call((http, cb) -> http.queryBuildingDevice(GsonParamUtils.beanToMd5(query), cb)).body, DeviceListBean.class).getData().getBuildingDeviceList();
         assertEquals(Arrays.asList(101L, 102L), Arrays.asList(bound.get(0).getId(), bound.get(1).getId()));
         assertEquals("A1B2C3D40102", bound.get(1).getMac());
+    }
+
+    @Test
+    public void encryptDataUsesTheKeyAndIvItIsGiven() throws Exception {
+        CryptLibHelper.encryptData("{}", CryptLibHelper.KEY, CryptLibHelper.IV);
+        String key = "0123456789abcdef0123456789abcdef", iv = "fedcba9876543210";
+        assertEquals(new CryptLibHelper().encrypt("{}", key, iv), CryptLibHelper.encryptData("{}", key, iv));
+        assertEquals(new CryptLibHelper().encrypt("{}", "k", "i"), CryptLibHelper.encryptData("{}", "k", "i"));
     }
 
     @Test
