@@ -4,6 +4,8 @@ package com.mivinor.stubdevice;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattServer;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BiConsumer;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -17,6 +19,8 @@ import org.robolectric.shadows.ShadowBluetoothGattServer;
 @Implements(value = BluetoothGattServer.class, minSdk = 26)
 public class ShadowNotifyingGattServer extends ShadowBluetoothGattServer {
     private volatile BiConsumer<BluetoothDevice, byte[]> listener;
+    /** The status of each response the phone sent, in order. */
+    public final List<Integer> statuses = new CopyOnWriteArrayList<>();
 
     public void setNotificationListener(BiConsumer<BluetoothDevice, byte[]> listener) {
         this.listener = listener;
@@ -30,5 +34,11 @@ public class ShadowNotifyingGattServer extends ShadowBluetoothGattServer {
         }
         l.accept(device, characteristic.getValue().clone());
         return true;
+    }
+
+    @Implementation
+    protected boolean sendResponse(BluetoothDevice device, int requestId, int status, int offset, byte[] value) {
+        statuses.add(status);
+        return super.sendResponse(device, requestId, status, offset, value);
     }
 }

@@ -110,14 +110,16 @@ public class BluetoothLeTool {
     public static void startBleScan(DeviceService mDeviceService, BleBaseBean bean, OnOpenLockListener listener) { // 搜索要连接的设备
         mDeviceService.setBleData(bean);
         mDeviceService.setOnOpenLockListener(listener);
+        if (isLeScan) stopBleScan(mDeviceService);
         isLeScan = true;
         scanCallback = getLeScanCallbackForSetting(mDeviceService, (BluetoothSettingData) bean);
-        if (mDeviceService.mBluetoothAdapter != null) {
+        ScanCallback callback = scanCallback;
+        if (mDeviceService.mBluetoothAdapter != null && mDeviceService.mBluetoothAdapter.isEnabled()) {
             mDeviceService.mBluetoothAdapter.getBluetoothLeScanner().startScan(scanCallback);
             // 直接搜索目标设备进行连接，直接根据 MAC 地址连接设备
         }
         new Handler(Looper.myLooper()).postDelayed(() -> {
-            if (isLeScan) {
+            if (isLeScan && callback == scanCallback) {
                 listener.onError("未搜索到设备");
                 BluetoothLeTool.stopBleScan(mDeviceService);
             }
@@ -130,7 +132,7 @@ public class BluetoothLeTool {
 
 
     public static void stopBleScan(DeviceService mDeviceService) {
-        if (mDeviceService.mBluetoothAdapter != null) {
+        if (mDeviceService.mBluetoothAdapter != null && mDeviceService.mBluetoothAdapter.isEnabled()) {
             mDeviceService.mBluetoothAdapter.getBluetoothLeScanner().stopScan(scanCallback);
             LogUtils.i("yyj测试--停止扫描");
         }

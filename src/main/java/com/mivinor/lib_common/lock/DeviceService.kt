@@ -83,13 +83,14 @@ class DeviceService : Service() {
         ) {
             super.onConnectionStateChange(gatt, status, newState)
             // Any other status or state, including a normal disconnect, closes the gatt and drops
-            // the reference.
+            // the reference; a failure status is also reported to the listener.
             if (status == BluetoothGatt.GATT_SUCCESS && newState == BluetoothProfile.STATE_CONNECTED) {
                 gatt?.discoverServices()
                 LogUtils.i("连接成功--${gatt?.device?.address}")
             } else {
                 LogUtils.i("dev测试--33333333")
                 disconnectDevice()
+                if (status != BluetoothGatt.GATT_SUCCESS) mListener?.onError("设备连接失败")
                 LogUtils.i("设备连接断开连接")
             }
         }
@@ -123,6 +124,7 @@ class DeviceService : Service() {
             } else {
                 LogUtils.i("dev测试--11111111")
                 disconnectDevice()
+                mListener?.onError("设备连接失败")
                 LogUtils.i("设备连接结果失败")
             }
         }

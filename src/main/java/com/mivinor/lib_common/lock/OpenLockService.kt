@@ -32,6 +32,7 @@ class OpenLockService : Service(){
     private var lockBean: LockBean?=null
     private var isConnect = false
     private var mListener: OnOpenLockListener?=null
+    private val timeoutHandler = Handler(Looper.getMainLooper())
     var bluetoothManager: BluetoothManager?=null
     var mBluetoothAdapter: BluetoothAdapter?=null
     var bluetoothGattServer:BluetoothGattServer?=null
@@ -64,6 +65,7 @@ class OpenLockService : Service(){
         if (mBluetoothAdapter!!.isDiscovering) {
             val enabler = Intent(BluetoothAdapter.ACTION_REQUEST_DISCOVERABLE)
             enabler.putExtra(BluetoothAdapter.EXTRA_DISCOVERABLE_DURATION, 300)
+            enabler.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             startActivity(enabler)
         }
         if (!mBluetoothAdapter!!.isEnabled) {
@@ -73,9 +75,10 @@ class OpenLockService : Service(){
     }
 
     fun startScan(bean: LockBean, listener: OnOpenLockListener) {
-        // The previous session's server and advertising are closed first, because each call opens
-        // a new GATT server.
-        if (isConnect) stopServer()
+        // The previous session's server and advertising are closed and its timeout cancelled
+        // first, because each call opens a new GATT server.
+        stopServer()
+        timeoutHandler.removeCallbacksAndMessages(null)
         isConnect = false
         this.lockBean = bean
         this.mListener = listener
@@ -87,7 +90,7 @@ class OpenLockService : Service(){
         bluetoothLeAdvertiser?.startAdvertising(GattCallBack.advSetting, GattCallBack.advertiseData, GattCallBack.scanResponseData, callBack)
         // Only an accepted connection within 3050 ms keeps the session alive. Otherwise the server
         // and advertising are shut down and onError is raised.
-        Handler(Looper.getMainLooper()).postDelayed({
+        timeoutHandler.postDelayed({
             if (!isConnect) {
                 stopServer()
                 mListener?.onError("三秒内没有设备链接")
@@ -125,7 +128,7 @@ class OpenLockService : Service(){
         override fun onCharacteristicReadRequest(device: BluetoothDevice?, requestId: Int, offset: Int, characteristic: BluetoothGattCharacteristic) {
             super.onCharacteristicReadRequest(device, requestId, offset, characteristic)
             Thread().run {
-                bluetoothGattServer?.sendResponse(device, requestId, 1, offset, characteristic.value)
+                bluetoothGattServer?.sendResponse(device, requestId, BluetoothGatt.GATT_SUCCESS, offset, characteristic.value)
             }
         }
 

@@ -5,6 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattServer;
+import android.bluetooth.BluetoothProfile;
 import android.content.Intent;
 import android.os.Looper;
 import com.mivinor.lib_common.bean.LockBean;
@@ -13,11 +16,13 @@ import com.mivinor.lib_common.lock.BluetoothSettingData;
 import com.mivinor.lib_common.lock.DeviceService;
 import com.mivinor.lib_common.lock.OpenLockService;
 import com.mivinor.lib_common.listener.OnOpenLockListener;
+import com.mivinor.stubdevice.ShadowNotifyingGattServer;
 import com.mivinor.stubdevice.StandInDevice;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -27,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
 
 /** lib_common/lock against the stand-in lock and controller (gaps/lib_common-ble.md 6.2). */
 @RunWith(RobolectricTestRunner.class)
@@ -134,6 +140,39 @@ public class LockServicesTest {
         assertTrue(late.received.isEmpty());
     }
 
+    @Test
+    public void aSecondStartClosesTheFirstServerAndGetsItsOwnThreeSeconds() throws Exception {
+        OpenLockService phone = lockService();
+        Outcome outcome = new Outcome();
+        phone.startScan(key("1234", "3", 2), new Outcome());
+        BluetoothGattServer first = phone.getBluetoothGattServer();
+        idle(2000);
+        phone.startScan(key("1234", "3", 2), outcome);
+        assertTrue(shadowOf(first).isClosed());
+        idle(1500);
+        assertEquals(Collections.emptyList(), outcome.errors);
+        assertTrue(new StandInDevice.Lock("A1:B2:C3:D4:01:04", PROJECT, "1234", "3", 2).connectTo(phone.getBluetoothGattServer()));
+        assertEquals(1, outcome.await().successes);
+    }
+
+    @Test
+    public void readRequestIsAnsweredWithSuccess() {
+        OpenLockService phone = lockService();
+        phone.startScan(key("1234", "3", 2), new Outcome());
+        BluetoothGattServer server = phone.getBluetoothGattServer();
+        phone.getGetServerCallBack().onCharacteristicReadRequest(BluetoothAdapter.getDefaultAdapter().getRemoteDevice("A1:B2:C3:D4:01:05"), 1, 0,
+                server.getService(UUID.fromString(BluetoothLeTool.SERVER_UUID)).getCharacteristic(UUID.fromString(BluetoothLeTool.CHARACTERISTICE_READ_E1)));
+        assertEquals(Collections.singletonList(BluetoothGatt.GATT_SUCCESS), Shadow.<ShadowNotifyingGattServer>extract(server).statuses);
+    }
+
+    @Test
+    public void bindWhileDiscoveringAsksToBeDiscoverable() {
+        BluetoothAdapter.getDefaultAdapter().startDiscovery();
+        lockService();
+        assertEquals(BluetoothAdapter.ACTION_REQUEST_DISCOVERABLE,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getAction());
+    }
+
     private static DeviceService deviceService() {
         DeviceService service = Robolectric.buildService(DeviceService.class).create().get();
         service.onBind(new Intent());
@@ -201,5 +240,56 @@ public class LockServicesTest {
         idle(100);
         assertEquals(Collections.singletonList("未搜索到设备"), outcome.errors);
         assertTrue(shadowOf(BluetoothAdapter.getDefaultAdapter().getBluetoothLeScanner()).getActiveScans().isEmpty());
+    }
+
+    private static BluetoothSettingData timeSync(String mac) {
+        return new BluetoothSettingData(BluetoothLeTool.SETTING_SET_TIME, PROJECT, mac, 0, null);
+    }
+
+    @Test
+    public void scanWithBluetoothOffGivesTheError() {
+        Outcome off = new Outcome(), switchedOff = new Outcome();
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setBleScanAlwaysAvailable(false);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
+        BluetoothLeTool.startBleScan(deviceService(), timeSync("A1B2C3D40119"), off);
+        idle(5000);
+        assertEquals(Collections.singletonList("未搜索到设备"), off.errors);
+
+        enableBluetooth();
+        BluetoothLeTool.startBleScan(deviceService(), timeSync("A1B2C3D40119"), switchedOff);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
+        idle(5000);
+        assertEquals(Collections.singletonList("未搜索到设备"), switchedOff.errors);
+    }
+
+    @Test
+    public void aSecondScanStopsTheFirstAndGetsItsOwnFiveSeconds() {
+        DeviceService phone = deviceService();
+        Outcome outcome = new Outcome();
+        BluetoothLeTool.startBleScan(phone, timeSync("A1B2C3D40119"), new Outcome());
+        idle(3000);
+        BluetoothLeTool.startBleScan(phone, timeSync("A1B2C3D40119"), outcome);
+        assertEquals(1, shadowOf(BluetoothAdapter.getDefaultAdapter().getBluetoothLeScanner()).getActiveScans().size());
+        idle(4900);
+        assertTrue(outcome.errors.isEmpty());
+        idle(100);
+        assertEquals(Collections.singletonList("未搜索到设备"), outcome.errors);
+        assertTrue(shadowOf(BluetoothAdapter.getDefaultAdapter().getBluetoothLeScanner()).getActiveScans().isEmpty());
+    }
+
+    @Test
+    public void linkLostBeforeTheExchangeEndsGivesTheError() throws Exception {
+        StandInDevice.Controller door = controller("A1:B2:C3:D4:01:13");
+        Outcome dropped = new Outcome(), undiscovered = new Outcome();
+        BluetoothLeTool.startBleScan(deviceService(), timeSync("A1B2C3D40113"), dropped);
+        shadowOf(door.device).simulateGattConnectionChange(BluetoothGatt.GATT_FAILURE, BluetoothProfile.STATE_DISCONNECTED);
+        idle(5000);
+        assertEquals(Collections.singletonList("设备连接失败"), dropped.errors);
+
+        BluetoothLeTool.startBleScan(deviceService(), timeSync("A1B2C3D40113"), undiscovered);
+        BluetoothGatt gatt = shadowOf(door.device).getBluetoothGatts().get(1);
+        shadowOf(gatt).getGattCallback().onServicesDiscovered(gatt, BluetoothGatt.GATT_FAILURE);
+        idle(5000);
+        assertEquals(Collections.singletonList("设备连接失败"), undiscovered.errors);
     }
 }
