@@ -71,7 +71,8 @@ class AccessControlActivity : BaseMvpActivity<AccessControlPresenter>(), AccessC
         val adapter = TabLayoutPageAdapter(supportFragmentManager, fragmentList, titles)
         viewPager.adapter = adapter
         viewPager.setNoScroll(false)
-        // Only tab-to-page selection is wired here.
+        // Tab and page selection follow each other.
+        viewPager.addOnPageChangeListener(TabLayout.TabLayoutOnPageChangeListener(tab_layout))
         tab_layout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab) {
                 viewPager.setCurrentItem(tab.position, true)

@@ -49,8 +49,8 @@ class DeviceActivity : BaseMvpActivity<DevicePresenter>(), DeviceContract.View {
         mAdapter = NearbyDeviceAdapter(this, mDevices, buildDeviceId)
         rv_nearbydevice.layoutManager = LinearLayoutManager(context)
         rv_nearbydevice.adapter = mAdapter
-        // The list starts empty, so the placeholder is shown until a device is seen again by the
-        // scan listener.
+        // The list starts empty, so the placeholder is shown until the scan listener reports a
+        // device.
         if (mDevices != null && mDevices.size <= 0) {
             rl_no_data.visibility = View.VISIBLE
         }
@@ -109,20 +109,20 @@ class DeviceActivity : BaseMvpActivity<DevicePresenter>(), DeviceContract.View {
             mService?.setOnFoundDeviceListener(object : OnFoundDeviceListener {
                 override fun foundDevice(device: Device) {
                     val mac: String? = device.mac
-                    // A first sighting only records the device. The placeholder and the adapter
-                    // are refreshed only when a known MAC is reported again, which replaces the
-                    // entry at the same index.
+                    // A first sighting appends the device; a known MAC reported again replaces
+                    // the entry at the same index. Either way the placeholder and the adapter are
+                    // refreshed.
                     if (!mDevicesMac.contains(mac)) {
                         mac?.let { mDevicesMac.add(it) }
                         mDevices.add(device)
                     } else {
                         val index = mDevicesMac.indexOf(mac)
                         mDevices[index] = device
-                        if (mDevices.size > 0) {
-                            rl_no_data!!.visibility = View.GONE; mAdapter?.canNotiviy()
-                        } else {
-                            rl_no_data!!.visibility = View.VISIBLE
-                        }
+                    }
+                    if (mDevices.size > 0) {
+                        rl_no_data!!.visibility = View.GONE; mAdapter?.canNotiviy()
+                    } else {
+                        rl_no_data!!.visibility = View.VISIBLE
                     }
                 }
             })

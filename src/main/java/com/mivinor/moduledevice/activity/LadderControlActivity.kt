@@ -82,8 +82,8 @@ class LadderControlActivity : BaseMvpActivity<LadderControlPresenter>(),
         val titlePagerAdapter = TabLayoutPageAdapter(supportFragmentManager, fragments, titleName)
         viewPager.adapter = titlePagerAdapter
         viewPager.setNoScroll(false)
-        // Only tab selection is wired to the pager here; selecting a tab scrolls the pager with
-        // animation.
+        // Selecting a tab scrolls the pager with animation, and a swiped page selects its tab.
+        viewPager.addOnPageChangeListener(TabLayout.TabLayoutOnPageChangeListener(tab_layout))
         tab_layout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab) {
                 viewPager.setCurrentItem(tab.position, true)

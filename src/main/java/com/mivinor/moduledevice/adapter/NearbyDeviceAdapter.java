@@ -93,22 +93,22 @@ public class NearbyDeviceAdapter extends RecyclerView.Adapter<NearbyDeviceAdapte
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
                     setCanRefresh(false);
-                    resetListRefreshState();
                     break;
                 case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     resetListRefreshState();
                     break;
             }
             return false;
         });
 
-        // setItemClick must be called before the first click.
-        holder.btnBind.setOnClickListener(v -> resultListener.onDataResult(data.get(position)));
+        // setItemClick must be called before the first click. The row reports the device it shows.
+        holder.btnBind.setOnClickListener(v -> resultListener.onDataResult(device));
     }
 
     private void resetListRefreshState() {
         // The handler runs on the looper of the calling thread, which is the touch thread here.
-        // 500 ms after each press or release, refresh is allowed again and the list is redrawn,
+        // 500 ms after the button is released, refresh is allowed again and the list is redrawn,
         // showing any data changed while paused.
         new Handler().postDelayed(() -> {
             setCanRefresh(true);

@@ -160,9 +160,9 @@ class AccessBindFragment : BaseMvpFragment<AccessBindPresneter>(), AccessBindCon
                         act,
                         object : PermissionUtils.PermissionsResultListener {
                             override fun onSuccessful() {
-                                // offset between server time and local time, in seconds
-                                val time = servertime - System.currentTimeMillis() / 1000
-                                // With servertime 1,000,100 and a local clock of 1,000,000
+                                // offset between server time and local time when it arrived, in seconds
+                                val time = servertime - servertimeAt
+                                // With servertime 1,000,100 received at a local clock of 1,000,000
                                 // seconds, the offset passed here is 100.
                                 val data = BluetoothSettingData(
                                     3.toByte(),
@@ -187,9 +187,11 @@ class AccessBindFragment : BaseMvpFragment<AccessBindPresneter>(), AccessBindCon
 
     /**
      * Epoch seconds. It starts at the local clock, so the sync offset is 0 until a server response
-     * arrives, and every response overwrites it.
+     * arrives, and every response overwrites it and notes the local second in servertimeAt.
      */
     var servertime = System.currentTimeMillis() / 1000
+        set(value) { field = value; servertimeAt = System.currentTimeMillis() / 1000 }
+    private var servertimeAt = servertime
 
     fun startBluetooth(bluetoothSettingData: BluetoothSettingData, message: String) {
         showLoading()
@@ -243,12 +245,13 @@ class AccessBindFragment : BaseMvpFragment<AccessBindPresneter>(), AccessBindCon
     }
 
     /**
-     * A null list shows the empty view. Any other list, empty or not, replaces every row.
+     * A null or empty list clears the rows and shows the empty view. Any other list replaces every
+     * row.
      */
     private fun addAdapterData(bean: DeviceListBean) {
         val list = bean.data?.buildingDeviceList
-        if (list != null) {
-            bindData.clear()
+        bindData.clear()
+        if (!list.isNullOrEmpty()) {
             bindData.addAll(list)
             bindAdapter?.notifyDataSetChanged()
         } else {
@@ -309,6 +312,11 @@ class AccessBindFragment : BaseMvpFragment<AccessBindPresneter>(), AccessBindCon
 
     override fun bindEvent(): Boolean {
         return true
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        act.unbindService(serviceConnection)
     }
 
     companion object {

@@ -241,9 +241,9 @@ class AccessUnbindFragment : BaseMvpFragment<AccessUnbindPresneter>(), AccessUnb
 
     /*刷新&单纯添加设值*/
     private fun addAdapterData(bean: DeviceListBean) {
-        bean.data?.buildingDeviceList?.apply {
-            // A null list shows the empty view. Any other list, empty or not, replaces all rows.
-            unBindData.clear()
+        unBindData.clear()
+        bean.data?.buildingDeviceList?.takeIf { it.isNotEmpty() }?.apply {
+            // A null or empty list shows the empty view. Any other list replaces all rows.
             unBindData.addAll(this)
             unBindAdapter?.notifyDataSetChanged()
         } ?: kotlin.run {
@@ -300,5 +300,10 @@ class AccessUnbindFragment : BaseMvpFragment<AccessUnbindPresneter>(), AccessUnb
      */
     override fun bindEvent(): Boolean {
        return true
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        act.unbindService(serviceConnection)
     }
 }

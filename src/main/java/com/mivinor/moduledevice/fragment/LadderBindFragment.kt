@@ -53,6 +53,8 @@ class LadderBindFragment: BaseMvpFragment<LadderBindPresneter>(),LadderBindContr
      * server response replaces it.
      */
     private var servertime = System.currentTimeMillis()/1000
+        set(value) { field = value; servertimeAt = System.currentTimeMillis()/1000 }
+    private var servertimeAt = servertime
     private var mBleService: DeviceService? = null
 
     override fun getLayoutId(): Int = R.layout.fragment_bind
@@ -128,10 +130,10 @@ class LadderBindFragment: BaseMvpFragment<LadderBindPresneter>(),LadderBindContr
                 }
                 R.id.iv_refresh -> PermissionUtils.initDataMyKeyInfo(act,object : PermissionUtils.PermissionsResultListener{
                     override fun onSuccessful() {
-                        // offset between server time and local time, in seconds
-                        val time_key100: Long = servertime - System.currentTimeMillis() / 1000
-                        // If the server reported 1,000 s and the device clock now reads 1,003 s,
-                        // the offset passed here is -3.
+                        // offset between server time and local time when it arrived, in seconds
+                        val time_key100: Long = servertime - servertimeAt
+                        // If the server reported 1,000 s when the phone clock read 1,003 s, the
+                        // offset passed here is -3.
                         val data = BluetoothSettingData(3, UserInfoCons.instance().sP_project_license, bean.mac, time_key100, null)
                         startBluetooth(data,"校时")
                     }
@@ -213,10 +215,9 @@ class LadderBindFragment: BaseMvpFragment<LadderBindPresneter>(),LadderBindContr
     }
 
     private fun addAdapterData(bean: DeviceListBean){
-        bean.data?.buildingDeviceList?.let {
-            // Only a missing list shows the empty view. A non-null list, even an empty one,
-            // replaces the rows.
-            bindData.clear()
+        bindData.clear()
+        bean.data?.buildingDeviceList?.takeIf { it.isNotEmpty() }?.let {
+            // A non-empty list replaces the rows. A missing or empty one shows the empty view.
             bindData.addAll(it)
             bindAdapter?.notifyDataSetChanged()
         }?: setEmptyView()
@@ -275,6 +276,11 @@ class LadderBindFragment: BaseMvpFragment<LadderBindPresneter>(),LadderBindContr
 
 
     override fun bindEvent(): Boolean = true
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        act.unbindService(serviceConnection)
+    }
 
 
     private val serviceConnection = object : ServiceConnection {

@@ -240,9 +240,9 @@ class LadderUnbindFragment : BaseMvpFragment<LadderUnbindPresneter>(), LadderUnb
    }
 
    private fun addAdapterData(listBeans: DeviceListBean) {
-      // Any non-null list replaces the items, an empty one too; a null list shows the empty view.
-      if (listBeans.data?.buildingDeviceList != null) {
-         unBindData.clear()
+      // A non-empty list replaces the items; a null or empty list clears them and shows the empty view.
+      unBindData.clear()
+      if (!listBeans.data?.buildingDeviceList.isNullOrEmpty()) {
          unBindData.addAll(listBeans.data?.buildingDeviceList!!)
          unBindAdapter?.notifyDataSetChanged()
       } else {
@@ -281,6 +281,11 @@ class LadderUnbindFragment : BaseMvpFragment<LadderUnbindPresneter>(), LadderUnb
 
    override fun bindEvent(): Boolean {
       return true
+   }
+
+   override fun onDestroyView() {
+      super.onDestroyView()
+      act.unbindService(serviceConnection)
    }
 
    override fun onReceiveEvent(event: EventMessage<*>?) {

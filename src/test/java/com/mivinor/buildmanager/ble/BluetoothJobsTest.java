@@ -12,6 +12,7 @@ import android.app.Service;
 import android.bluetooth.BluetoothAdapter;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
@@ -214,12 +215,43 @@ public class BluetoothJobsTest {
         waitFor(() -> scanner.getListener() != null);
         StandInDevice.Controller westGate = new StandInDevice.Controller("A1:B2:C3:D4:01:02", "西门门禁", PROJECT);
         westGate.advertise(-59);
-        westGate.advertise(-59);
+        // a held bind button pauses the list, still after half a second; letting go redraws it
+        waitFor(() -> row(nearby, R.id.rv_nearbydevice, "A1:B2:C3:D4:01:02") != null);
+        View bind = row(nearby, R.id.rv_nearbydevice, "A1:B2:C3:D4:01:02").findViewById(R.id.btn_bind);
+        bind.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        idle(600);
+        new StandInDevice.Controller("A1:B2:C3:D4:01:09", "门禁", PROJECT).advertise(-70);
+        idle(10);
+        assertNull(row(nearby, R.id.rv_nearbydevice, "A1:B2:C3:D4:01:09"));
+        bind.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_CANCEL, 0, 0, 0));
+        idle(600);
+        assertNotNull(row(nearby, R.id.rv_nearbydevice, "A1:B2:C3:D4:01:09"));
 
         tap(nearby, R.id.rv_nearbydevice, "A1:B2:C3:D4:01:02", R.id.btn_bind);
         assertEquals("强", ((TextView) row(nearby, R.id.rv_nearbydevice, "A1:B2:C3:D4:01:02").findViewById(R.id.tv_signal)).getText());
         waitFor(() -> row(gates, R.id.rv_bind, "西门门禁") != null);
         assertEquals("A1B2C3D40102", serverDevice(102, true).get("mac").getAsString());
+    }
+
+    @Test
+    public void timeSyncSetsTheServerTimeAlsoLongAfterTheListLoaded() throws Exception {
+        AccessControlActivity gates = gateDevices(0);
+        LadderControlActivity lifts = open(LadderControlActivity.class, null);
+        StandInDevice.Controller eastGate = new StandInDevice.Controller("A1:B2:C3:D4:01:01", "东门门禁", PROJECT);
+        StandInDevice.Controller lift = new StandInDevice.Controller("A1:B2:C3:D4:02:01", "1号电梯", PROJECT);
+        eastGate.advertise(-59);
+        lift.advertise(-59);
+        waitFor(() -> row(gates, R.id.rv_bind, "东门门禁") != null && row(lifts, R.id.rv_bind, "1号电梯") != null);
+        Thread.sleep(4000);
+        tap(gates, R.id.rv_bind, "东门门禁", R.id.iv_refresh);
+        idle(50);
+        waitFor(() -> eastGate.clock != -1);
+        assertEquals(System.currentTimeMillis() / 1000, eastGate.clock, 2d);
+        waitFor(() -> eastGate.disconnected);
+        tap(lifts, R.id.rv_bind, "1号电梯", R.id.iv_refresh);
+        idle(50);
+        waitFor(() -> lift.clock != -1);
+        assertEquals(System.currentTimeMillis() / 1000, lift.clock, 2d);
     }
 
     @Test

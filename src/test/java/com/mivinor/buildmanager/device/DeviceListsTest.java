@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.tabs.TabLayout;
 import com.mivinor.buildmanager.R;
 import com.mivinor.buildmanager.network.StandInServerRule;
@@ -151,6 +152,8 @@ public class DeviceListsTest {
         EditText search = doors.findViewById(R.id.et_search_build);
         search.setText("东门");
         StandInServerRule.waitFor(() -> rows(doors, R.id.rv_bind) == 1 && row(doors, R.id.rv_bind, "东门门禁") != null);
+        search.setText("无此设备");
+        StandInServerRule.waitFor(() -> row(doors, R.id.rv_bind, "暂无数据") != null && row(doors, R.id.rv_unbind, "暂无数据") != null);
 
         search.setText("");
         StandInServerRule.waitFor(() -> rows(doors, R.id.rv_bind) == 10);
@@ -192,9 +195,26 @@ public class DeviceListsTest {
 
         row(lifts, R.id.rv_bind, "1号电梯").findViewById(R.id.tv_unbind).performClick();
         question("是否解绑设备").findViewById(R.id.tv_confirm).performClick();
-        StandInServerRule.waitFor(() -> "已绑定(0)".equals(tab(lifts, 0)) && rows(lifts, R.id.rv_bind) == 0);
+        StandInServerRule.waitFor(() -> "已绑定(0)".equals(tab(lifts, 0)) && row(lifts, R.id.rv_bind, "暂无数据") != null);
         ((TabLayout) lifts.findViewById(R.id.tab_layout)).getTabAt(1).select();
         StandInServerRule.waitFor(() -> row(lifts, R.id.rv_unbind, "1号电梯") != null && "未绑定(2)".equals(tab(lifts, 1)));
+        ((EditText) lifts.findViewById(R.id.et_search_build)).setText("无此设备");
+        StandInServerRule.waitFor(() -> row(lifts, R.id.rv_unbind, "暂无数据") != null);
+    }
+
+    @Test
+    public void aSwipedPageSelectsItsTabAndClosedListsUnbindTheDeviceService() throws Exception {
+        signIn(1);
+        Activity doors = doors();
+        JumpHelper.INSTANCE.startLadderControlActivity();
+        for (Activity screen : new Activity[]{doors, started()}) {
+            ((ViewPager) screen.findViewById(R.id.viewPager)).setCurrentItem(1);
+            assertEquals(1, ((TabLayout) screen.findViewById(R.id.tab_layout)).getSelectedTabPosition());
+        }
+        assertEquals(4, shadowOf(app).getBoundServiceConnections().size());
+        closeScreens();
+        opened.clear();
+        assertEquals(0, shadowOf(app).getBoundServiceConnections().size());
     }
 
     /** The east gate's burned/unburned key count as its row shows it. */
