@@ -79,13 +79,13 @@ open class MyKeyActivity : BaseMvpActivity<MyKeyPresenter>(), MyKeyContract.View
 
     override fun onResume() {
         super.onResume()
-        // Offline, the cached list is drawn only when storage access is granted and exactly one
-        // key is cached; otherwise the list keeps its current content.
+        // Offline, the cached list is drawn only when storage access is granted and a key is
+        // cached; otherwise the list keeps its current content.
         if (NetWorkUtils.isNetworkAvailable()) {
             mPresenter?.onMyKeyInfo()
         } else {
             //没网时展示本地缓存的钥匙
-            if (PermissionUtils.isStorageLimit(context) && KeyOBHelper.getKeyInfoList().size == 1) {
+            if (PermissionUtils.isStorageLimit(context) && KeyOBHelper.getKeyInfoList().size >= 1) {
                 initMyKeyList(false)
             }
         }

@@ -85,6 +85,8 @@ class VisitorRecordActivity : BaseMvpActivity<VisitorRecordPresenter>(), Visitor
     }
 
     override fun showNetError(errorMsg: String?) {
+        // A failed load-more leaves the page it asked for to be asked again.
+        if (pageSize > 0) pageSize--
         // The error view's retry restarts from page 0.
         AdapterView.setAdapterErrorData(context, errorMsg, mAdapter) {
             loadData()

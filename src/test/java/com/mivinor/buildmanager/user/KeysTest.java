@@ -6,8 +6,11 @@ import static com.mivinor.buildmanager.user.UserScreens.started;
 import static com.mivinor.buildmanager.user.UserScreens.text;
 import static com.mivinor.buildmanager.user.UserScreens.waitForRow;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Dialog;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
@@ -28,6 +31,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -73,6 +77,12 @@ public class KeysTest {
         Dialog dialog = nextDialog(before);
         assertTrue(dialog instanceof GetPasswordDialog);
         assertEquals("135790", text(dialog.getWindow().getDecorView(), R.id.sctv_psw));
+
+        // offline, the stored keys are listed
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        JumpHelper.INSTANCE.startMyKeyActivity();
+        assertEquals(3, ((RecyclerView) started(MyKeyActivity.class).findViewById(R.id.rv_mykey)).getAdapter().getItemCount());
     }
 
     /** Scrolls the records to their end and loads more there, as the layout does at the end of the list. */
@@ -112,6 +122,12 @@ public class KeysTest {
         }
         assertEquals(passwords.get(11), shown);
 
+        // a load-more that fails is asked again
+        String token = UserInfoCons.instance().getSP_token();
+        UserInfoCons.instance().setSP_token("expired");
+        assertTrue(loadMoreAtEnd(list, layout));
+        waitFor(() -> !layout.isLoading());
+        UserInfoCons.instance().setSP_token(token);
         assertTrue(loadMoreAtEnd(list, layout));
         waitFor(() -> list.getAdapter().getItemCount() == 12 && !layout.isLoading());
         assertFalse("all 12 shown: no page after the last", loadMoreAtEnd(list, layout));
