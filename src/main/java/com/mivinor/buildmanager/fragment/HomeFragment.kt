@@ -415,20 +415,7 @@ class HomeFragment : BaseMvpFragment<HomePresenter>(),HomeContract.View  {
             var url = entity.linkUrl
             if(!url.isNullOrEmpty() && url.contains("http")){
                 //埋点上传的数据
-                var openLinkStatus = 0
-                if(entity.linkOpenType==1.toShort()){
-                    //打开系统浏览器
-                    var intent =  Intent();
-                    intent.setAction("android.intent.action.VIEW");
-                    var contentUrl: Uri ? =  Uri.parse(entity.linkUrl);
-                    intent.setData(contentUrl);
-                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                    try { startActivity(intent) } catch (e: Exception) { openLinkStatus = 1 }
-
-                }else{
-                    //打开内部浏览器
-                    JumpHelper.startWebViewActivity(materialInfo.title, url!!)
-                }
+                val openLinkStatus = openAdvLink(url, entity.linkOpenType, materialInfo.title)
                 var clickEntity = AdvInfoClickEntity()
                 clickEntity.appPositionId = 21L /**  根据广告位置处理*/
                 clickEntity.buildingId = UserInfoCons.instance().sP_defaultBuildingId
