@@ -13,6 +13,7 @@ import com.mivinor.buildmanager.presenter.MainPresenter
 import com.mivinor.lib_common.adapter.FragmentPageAdapter
 import com.mivinor.lib_common.base.BaseResBean
 import com.mivinor.lib_common.base.mvp.BaseMvpActivity
+import com.mivinor.lib_common.bean.event.EventCode
 import com.mivinor.lib_common.bean.event.EventMessage
 import com.mivinor.lib_common.utils.PermissionUtils
 import com.qmuiteam.qmui.util.QMUIStatusBarHelper
@@ -112,7 +113,7 @@ class MainActivity : BaseMvpActivity<MainPresenter>(), MainContract.View {
     override fun onReceiveEvent(event: EventMessage<*>?) {
         super.onReceiveEvent(event)
         when (event?.code) {
-            10014 -> {
+            EventCode.UP_SHOW_CLICK_INFO -> {
                 mPresenter.onShowAdvInfo()
                 mPresenter.onClickAdvInfo()
             }

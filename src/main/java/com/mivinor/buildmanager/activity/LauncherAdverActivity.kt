@@ -20,6 +20,7 @@ import com.mivinor.buildmanager.contract.LauncherAdverContract
 import com.mivinor.buildmanager.presenter.LauncherAdverPresenter
 import com.mivinor.lib_common.arouter.JumpHelper
 import com.mivinor.lib_common.base.mvp.BaseMvpActivity
+import com.mivinor.lib_common.bean.event.EventCode
 import com.mivinor.lib_common.bean.event.EventMessage
 import com.mivinor.lib_common.constant.UserInfoCons
 import com.mivinor.lib_common.entity.AdvDownLoadEntity
@@ -152,7 +153,7 @@ class LauncherAdverActivity:BaseMvpActivity<LauncherAdverPresenter>(),LauncherAd
                 if (isSkipAdvClick) {
                     jump()
                     //通知刷新事件
-                    EventBus.getDefault().post(EventMessage<Any>(10013))
+                    EventBus.getDefault().post(EventMessage<Any>(EventCode.LAUNCHER_ADVER_FINISH_MAIN_POP))
                 }
             } else { //跳过之后还需要显示
                 tv_time.text = "$time 跳过"
@@ -325,7 +326,7 @@ class LauncherAdverActivity:BaseMvpActivity<LauncherAdverPresenter>(),LauncherAd
                 //上传广告统计信息
                 mPresenter.onClickAdvInfo()
             }else{
-                EventBus.getDefault().post(EventMessage<Any>(10014))
+                EventBus.getDefault().post(EventMessage<Any>(EventCode.UP_SHOW_CLICK_INFO))
             }
         }
     }

@@ -9,6 +9,7 @@ import com.mivinor.buildmanager.presenter.MessagePresenter
 import com.mivinor.lib_common.arouter.JumpHelper
 import com.mivinor.lib_common.base.mvp.BaseMvpActivity
 import com.mivinor.lib_common.bean.MessageListBean
+import com.mivinor.lib_common.bean.event.EventCode
 import com.mivinor.lib_common.bean.event.EventMessage
 import com.mivinor.lib_common.view.AdapterView
 
@@ -79,7 +80,7 @@ class MessageActivity : BaseMvpActivity<MessagePresenter>(), MessageContract.Vie
     override fun onReceiveEvent(event: EventMessage<*>?) {
         super.onReceiveEvent(event)
         when (event?.code) {
-            10015 -> {
+            EventCode.READ_MESSAGE -> {
                 loadData()
             }
         }

@@ -13,6 +13,7 @@ import com.mivinor.buildmanager.presenter.MessageDetailsPresenter
 import com.mivinor.lib_common.base.BaseResBean
 import com.mivinor.lib_common.base.mvp.BaseMvpActivity
 import com.mivinor.lib_common.bean.MessageDetailsBean
+import com.mivinor.lib_common.bean.event.EventCode
 import com.mivinor.lib_common.bean.event.EventMessage
 import com.qmuiteam.qmui.util.QMUIStatusBarHelper
 import com.vansz.glideimageloader.GlideImageLoader
@@ -90,7 +91,7 @@ class MessageDetailsActivity : BaseMvpActivity<MessageDetailsPresenter>(), Messa
 
     override fun getReadMessageSuccess(bean: BaseResBean) {
         // Lets MessageActivity reload its list after the read succeeds.
-        EventBus.getDefault().post(EventMessage<Any>(10015))
+        EventBus.getDefault().post(EventMessage<Any>(EventCode.READ_MESSAGE))
     }
 
     private fun initTransfer() {

@@ -46,6 +46,7 @@ import com.mivinor.lib_common.bean.LaunchAdvBean
 import com.mivinor.lib_common.bean.LockBean
 import com.mivinor.lib_common.bean.MyKeyBean
 import com.mivinor.lib_common.bean.UserUnlockBean
+import com.mivinor.lib_common.bean.event.EventCode
 import com.mivinor.lib_common.bean.event.EventMessage
 import com.mivinor.lib_common.constant.UserInfoCons
 import com.mivinor.lib_common.entity.AdvInfoClickEntity
@@ -740,10 +741,10 @@ class HomeFragment : BaseMvpFragment<HomePresenter>(),HomeContract.View  {
         // Event 10005 hides the tip. Event 10002 with data 1 shows the Bluetooth-off tip; any
         // other data hides it.
         when (event?.code) {
-            10005 -> {
+            EventCode.OPEN_KEY_SUCCESS -> {
                 view!!.findViewById<TextView>(R.id.tv_card_tips).visibility = View.GONE
             }
-            10002 -> {
+            EventCode.BLUE_TOOTH_STATE -> {
                 if(event!!.data==1){
                     view!!.findViewById<TextView>(R.id.tv_card_tips).visibility = View.VISIBLE
                     view!!.findViewById<TextView>(R.id.tv_card_tips).text = "蓝牙未开启，请检查系统设置"
