@@ -19,7 +19,7 @@ import kotlinx.android.synthetic.main.activity_building.*
 class BuildingActivity : BaseMvpActivity<BuildingPresenter>(), BuildingContract.View {
 
     private var mAdapter: ChooseBuildAdapter? = null
-    private var searchSchool: String? = null
+    private var searchName: String? = null
 
     /**
      * 接口获取的所有楼宇集合
@@ -43,7 +43,7 @@ class BuildingActivity : BaseMvpActivity<BuildingPresenter>(), BuildingContract.
 
     override fun loadData() {
         //楼栋列表
-        mPresenter?.queryBuildInfo(searchSchool)
+        mPresenter?.queryBuildInfo(searchName)
     }
 
     override fun setListener() {
@@ -56,7 +56,7 @@ class BuildingActivity : BaseMvpActivity<BuildingPresenter>(), BuildingContract.
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
                 // Every keystroke sends a new query with the full current text, including an empty
                 // string after clearing.
-                searchSchool = s.toString()
+                searchName = s.toString()
                 loadData()
             }
 

@@ -26,7 +26,7 @@ interface BuildingContract {
     }
 
     interface Presenter: IBasePresenter{
-        fun queryBuildInfo(mSchoolName:String?)
+        fun queryBuildInfo(buildingName:String?)
         /**
          * Takes only the building id, while the model's changeDefaultBuilding takes a
          * BaseParamBean.

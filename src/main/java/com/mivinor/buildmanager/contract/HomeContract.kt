@@ -49,7 +49,7 @@ interface HomeContract {
         fun onGetWeatherInfo()
         fun onGetBuildInfo()
         fun onKeyInfo()
-        fun onUplockInfo(keyNum: Short,keyId:Long)
+        fun onUplockInfo(openStatus: Short,keyId:Long)
         fun onGetLaunchAdv()
     }
 }

@@ -13,7 +13,7 @@ import com.mivinor.lib_common.network.callback.StatusCallBack
  */
 interface LoginContract {
     interface View:IBaseView{
-        fun loginSuccess(LoginInfo: LoginBean)
+        fun loginSuccess(bean: LoginBean)
     }
 
     interface Model:IBaseModel{

@@ -46,11 +46,11 @@ interface MainContract {
         fun onShowAdvInfo()
         fun onClickAdvInfo()
         fun onUplockInfo(upUnLockBean: UserUnlockBean)
-        fun onUpPushInfo(mId: String)
+        fun onUpPushInfo(registrationId: String)
 
         /**
          * Batch form of onUplockInfo; the Model has only the single-item onUplockInfo.
          */
-        fun onUplockInfoList(upUnLockBean: List<UserUnlockBean>)
+        fun onUplockInfoList(upUnLockBeans: List<UserUnlockBean>)
     }
 }

@@ -15,15 +15,15 @@ class BuildingPresenter : BasePresenter<BuildingContract.View>(), BuildingContra
     private var mModel: BuildingContract.Model? = BuildingModel()
 
     /**
-     * The user's buildings whose name matches mSchoolName (null lists all). A failure goes to the
+     * The user's buildings whose name matches buildingName (null lists all). A failure goes to the
      * view's error list with its reason.
      */
-    override fun queryBuildInfo(mSchoolName: String?) {
+    override fun queryBuildInfo(buildingName: String?) {
         val params = BuildParams()
         val cons = UserInfoCons.instance()
         params.mobile = cons.sP_mobile
         params.token = cons.sP_token
-        params.name = mSchoolName
+        params.name = buildingName
         mModel?.queryBuildInfo(params, object : StatusCallBack<String>() {
             override fun onSimpleResponse(response: String) {
                 val bean = JsonUtil.getResponseObject(response, BuildBean::class.java)

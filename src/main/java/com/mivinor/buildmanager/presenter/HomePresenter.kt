@@ -77,17 +77,17 @@ class HomePresenter : BasePresenter<HomeContract.View>(), HomeContract.Presenter
     }
 
     /**
-     * Reports one unlock of key keyId; keyNum carries the open status (1 success, 2 failure). Mac
+     * Reports one unlock of key keyId; openStatus carries the open status (1 success, 2 failure). Mac
      * and device come from the stored key. A report that fails goes back to the view, which keeps
      * it locally.
      */
-    override fun onUplockInfo(keyNum: Short, keyId: Long) {
+    override fun onUplockInfo(openStatus: Short, keyId: Long) {
         val keyInfo = ObjectBox.get().boxFor(KeyInfoEntity::class.java).get(keyId)
         val unlockBean = UserUnlockBean()
         unlockBean.mac = keyInfo?.mac
         unlockBean.keyId = keyId
         unlockBean.deviceId = keyInfo?.buildingDeviceId
-        unlockBean.status = keyNum
+        unlockBean.status = openStatus
         unlockBean.reportTime = TimeUtils.millisecondToSixDate(System.currentTimeMillis())
         val params = UpUnlockParams()
         val cons = UserInfoCons.instance()

@@ -51,13 +51,13 @@ class MainPresenter : BasePresenter<MainContract.View>(), MainContract.Presenter
     /**
      * Reports several unlock records in one request (e.g. the failed ones stored earlier).
      */
-    override fun onUplockInfoList(upUnLockBean: List<UserUnlockBean>) {
+    override fun onUplockInfoList(upUnLockBeans: List<UserUnlockBean>) {
         val params = UpUnlockParams()
         val cons = UserInfoCons.instance()
         params.mobile = cons.sP_mobile
         params.token = cons.sP_token
         params.buildingId = cons.sP_defaultBuildingId
-        params.unlockList = upUnLockBean.toMutableList()
+        params.unlockList = upUnLockBeans.toMutableList()
         mModel?.onUplockInfo(params, object : StatusCallBack<String>() {
             override fun onSimpleResponse(response: String) {
                 val bean = JsonUtil.getResponseObject(response, BaseResBean::class.java)
@@ -67,15 +67,15 @@ class MainPresenter : BasePresenter<MainContract.View>(), MainContract.Presenter
     }
 
     /**
-     * mId is the JPush registration id of this device.
+     * registrationId is the JPush registration id of this device.
      */
-    override fun onUpPushInfo(mId: String) {
+    override fun onUpPushInfo(registrationId: String) {
         val params = PushParams()
         val cons = UserInfoCons.instance()
         params.mobile = cons.sP_mobile
         params.token = cons.sP_token
         params.buildingId = cons.sP_defaultBuildingId
-        params.registrationId = mId
+        params.registrationId = registrationId
         mModel?.onUpPushInfo(params, object : StatusCallBack<String>() {
             override fun onSimpleResponse(response: String) {
                 val bean = JsonUtil.getResponseObject(response, BaseResBean::class.java)
