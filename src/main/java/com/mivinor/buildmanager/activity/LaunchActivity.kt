@@ -94,8 +94,8 @@ class LaunchActivity : AppCompatActivity() {
      * finishes this activity.
      */
     private fun jumpActivity() {
-        val mQueryPositionAdv = AdvHelper.queryPositionAdv(20L)
-        if (mQueryPositionAdv == null) {
+        val launcherAdv = AdvHelper.queryPositionAdv(20L)
+        if (launcherAdv == null) {
             if (TextUtils.isEmpty(UserInfoCons.instance().getSP_token())) {
                 JumpHelper.startLoginActivity()
             } else {

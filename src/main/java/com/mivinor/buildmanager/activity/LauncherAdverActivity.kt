@@ -175,13 +175,13 @@ class LauncherAdverActivity:BaseMvpActivity<LauncherAdverPresenter>(),LauncherAd
             // The first tick is posted one second out; handleMessage re-posts itself from there.
             handler.sendEmptyMessageDelayed(WHAT, 1000) //每隔一秒发生变化
             //设置类型
-            val shouldDate = System.currentTimeMillis() / 1000
+            val nowSeconds = System.currentTimeMillis() / 1000
             when (adverBean?.putType) {
                 1.toShort() ->     //时间段投放
-                        advShowType(adverBean!!, shouldDate)
+                        advShowType(adverBean!!, nowSeconds)
                 2.toShort() -> //时段投放
                     if (TimeUtils.timeInIntPeriod(adverBean?.playHours)) {
-                        advShowType(adverBean!!, shouldDate)
+                        advShowType(adverBean!!, nowSeconds)
                     } else {
                         jump()
                     }
@@ -195,7 +195,7 @@ class LauncherAdverActivity:BaseMvpActivity<LauncherAdverPresenter>(),LauncherAd
     /**
      * 根据显示类型显示广告数据（闪现，隔几次几小时，隔多久，显示按照控制数控制）
      */
-    private fun advShowType(advEntity: AdvDownLoadEntity, shouldDate: Long) {
+    private fun advShowType(advEntity: AdvDownLoadEntity, nowSeconds: Long) {
         if(isLauncher){ //是否是开机广告
             showLaunch() //显示开机广告
         }else{ //显示哪一类广告
@@ -204,7 +204,7 @@ class LauncherAdverActivity:BaseMvpActivity<LauncherAdverPresenter>(),LauncherAd
                 2.toShort() -> {
                     saveAdvEndTime = SharedPreferenceUtils.getLongData(END_TIME) //上次广告结束时间
                     //计算进入后台与进入APP时间间隔
-                    val differMinute = TimeUtils.dateDiff(saveAdvEndTime, shouldDate)
+                    val differMinute = TimeUtils.dateDiff(saveAdvEndTime, nowSeconds)
                     // Shown only when interval is at least 1 and strictly below the value from
                     // TimeUtils.dateDiff between END_TIME and now. Both are in seconds since the
                     // epoch, so the units match.

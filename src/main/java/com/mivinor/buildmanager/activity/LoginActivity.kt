@@ -55,12 +55,12 @@ class LoginActivity : BaseMvpActivity<LoginPresenter>(), LoginContract.View {
         QMUIStatusBarHelper.FlymeSetStatusBarLightMode(window, false)
 
         val clause = "我已阅读并同意《用户协议》和《隐私协议》"
-        var spanNumber: ClickableSpan
+        var clickSpan: ClickableSpan
         val ss = SpannableStringBuilder(clause)
-        val spans = arrayOf("《用户协议》", "《隐私协议》")
+        val phrases = arrayOf("《用户协议》", "《隐私协议》")
         // Each clause phrase gets a click span and a color span over its own characters. For
         // example, "《用户协议》" covers six characters starting at its index in the clause.
-        for (s in spans) {
+        for (s in phrases) {
             if (TextUtils.isEmpty(s)) {
                 return
             }
@@ -72,7 +72,7 @@ class LoginActivity : BaseMvpActivity<LoginPresenter>(), LoginContract.View {
             if (startIndex == -1 || endIndex == -1) {
                 break
             }
-            spanNumber = object : ClickableSpan() {
+            clickSpan = object : ClickableSpan() {
                 override fun onClick(v: View) {
                     when (s) {
                         "《用户协议》" -> {
@@ -92,7 +92,7 @@ class LoginActivity : BaseMvpActivity<LoginPresenter>(), LoginContract.View {
             }
             // The click handler matches on the phrase text, so each phrase opens its own agreement
             // page.
-            ss.setSpan(spanNumber, startIndex, endIndex, Spanned.SPAN_EXCLUSIVE_INCLUSIVE)
+            ss.setSpan(clickSpan, startIndex, endIndex, Spanned.SPAN_EXCLUSIVE_INCLUSIVE)
             ss.setSpan(
                 ForegroundColorSpan(Color.parseColor("#1C4099")),
                 startIndex,
@@ -112,9 +112,9 @@ class LoginActivity : BaseMvpActivity<LoginPresenter>(), LoginContract.View {
     override fun setListener() {
 
         tv_code.setOnClickListener {
-            // getPhone() must pass before the dialog shows. Confirming it also ticks the agreement
+            // checkPhone() must pass before the dialog shows. Confirming it also ticks the agreement
             // box, so a later login is not blocked by the clause check.
-            if (getPhone() && NetWorkUtils.isNetworkToast()) {
+            if (checkPhone() && NetWorkUtils.isNetworkToast()) {
                 LoginTipDialog(this.context) { dialog, isSure ->
                     if (isSure) {
                         cb_clause.isChecked = true
@@ -132,9 +132,9 @@ class LoginActivity : BaseMvpActivity<LoginPresenter>(), LoginContract.View {
             override fun forbidClick(v: View?) {
                 val code = edit_login_code.text.toString()
 
-                // getPhone() shows its own toast and refreshes userPhone, so it runs before the
+                // checkPhone() shows its own toast and refreshes userPhone, so it runs before the
                 // code and clause checks.
-                if (!getPhone()) {
+                if (!checkPhone()) {
                     return
                 }
 
@@ -149,7 +149,7 @@ class LoginActivity : BaseMvpActivity<LoginPresenter>(), LoginContract.View {
                 }
 
                 if (NetWorkUtils.isNetworkToast()) {
-                    // userPhone was just assigned by getPhone() from the field's text, so it is
+                    // userPhone was just assigned by checkPhone() from the field's text, so it is
                     // non-null here.
                     mPresenter?.getLoginFromNet(userPhone!!, code)
                 }
@@ -159,7 +159,7 @@ class LoginActivity : BaseMvpActivity<LoginPresenter>(), LoginContract.View {
 
     // Besides validating, this stores the field text in userPhone and shows a toast on failure. It
     // returns false for empty text or when DeviceUtils.isMobile rejects it.
-    private fun getPhone(): Boolean {
+    private fun checkPhone(): Boolean {
         var isOK = true
         userPhone = edit_login_phone.text.toString()
         when {

@@ -45,8 +45,8 @@ class MessageActivity : BaseMvpActivity<MessagePresenter>(), MessageContract.Vie
         // The item is cast to BuildingNoticeAbstract. A null id shows a toast instead of opening
         // details.
         mAdapter?.setOnItemClickListener { adapter, _, position ->
-            val st = adapter.data[position] as MessageListBean.BuildingNoticeAbstract
-            st.id?.let {
+            val notice = adapter.data[position] as MessageListBean.BuildingNoticeAbstract
+            notice.id?.let {
                 JumpHelper.startMessageDetailsActivity(it)
             } ?: showToast("网络错误")
         }

@@ -30,7 +30,7 @@ class MessageDetailsActivity : BaseMvpActivity<MessageDetailsPresenter>(), Messa
      */
     private var messageId: Long = -1
 
-    private var mSelectList: MutableList<String> = ArrayList()
+    private var imageUrls: MutableList<String> = ArrayList()
     private var imgAdapter: MessageImageAdapter? = null
 
     private var transferee: Transferee? = null
@@ -78,13 +78,13 @@ class MessageDetailsActivity : BaseMvpActivity<MessageDetailsPresenter>(), Messa
             tv_time.text = data.createdTime
             tv_content.text = data.content
 
-            // mSelectList is the same list handed to TransferConfig. It is refilled in place so
+            // imageUrls is the same list handed to TransferConfig. It is refilled in place so
             // the viewer sees the new URLs. Clearing first prevents duplicates on reload. When
             // imageUrlList is null, the list is cleared but the adapter is not updated.
-            mSelectList.clear()
+            imageUrls.clear()
             data.imageUrlList?.let {
-                mSelectList.addAll(it)
-                imgAdapter?.setNewData(mSelectList)
+                imageUrls.addAll(it)
+                imgAdapter?.setNewData(imageUrls)
             }
         }
     }
@@ -97,11 +97,11 @@ class MessageDetailsActivity : BaseMvpActivity<MessageDetailsPresenter>(), Messa
     private fun initTransfer() {
         transferee = Transferee.getDefault(this.context)
 
-        // Built once in init around mSelectList, so later changes to that list reach the viewer.
+        // Built once in init around imageUrls, so later changes to that list reach the viewer.
         // The viewer is tied to rv_image through the qriv_image view id. Only the page being
         // viewed is loaded.
         config = TransferConfig.build()
-            .setSourceUrlList(mSelectList)
+            .setSourceUrlList(imageUrls)
             .setProgressIndicator(ProgressBarIndicator())
             .setIndexIndicator(NumberIndexIndicator())
             .setImageLoader(GlideImageLoader.with(this.context.applicationContext))

@@ -13,12 +13,12 @@ class MainWeekAdapter(layoutId: Int, data: List<ThisWeekBean>) :
             val time = it.time
             // The last two characters of time are taken as the day, e.g. a time ending "05" gives
             // "05". A time shorter than two characters throws here.
-            val substring = time.substring(time.length - 2)
+            val day = time.substring(time.length - 2)
             // Drop a leading zero from the day of month
-            var dateStr = if (substring.startsWith("0")) {
-                substring.substring(substring.length - 1)
+            var dateStr = if (day.startsWith("0")) {
+                day.substring(day.length - 1)
             } else {
-                substring
+                day
             }
             helper.setText(R.id.tv_date, dateStr)
             // The chosen state wins over today, so today's colour applies only to days that are

@@ -26,7 +26,7 @@ import kotlinx.android.synthetic.main.fragment_service.*
 class ServiceFragment : BaseMvpFragment<ServicePresenter>(), ServiceContract.View {
 
     private var mAdapter: ServiceAdapter? = null
-    private var tAdapter: ServiceAdapter? = null
+    private var managerAdapter: ServiceAdapter? = null
 
 
     override fun getLayoutId(): Int {
@@ -44,8 +44,8 @@ class ServiceFragment : BaseMvpFragment<ServicePresenter>(), ServiceContract.Vie
 
         rv_manager.layoutManager = GridLayoutManager(context, 3, RecyclerView.VERTICAL, false)
         rv_manager.addItemDecoration(GridItemDecoration(resources.getDimension(R.dimen.dimens_14_dp).toInt()))
-        tAdapter = ServiceAdapter(R.layout.recycle_service_item, ArrayList())
-        rv_manager.adapter = tAdapter
+        managerAdapter = ServiceAdapter(R.layout.recycle_service_item, ArrayList())
+        rv_manager.adapter = managerAdapter
     }
 
     override fun loadData() {
@@ -86,7 +86,7 @@ class ServiceFragment : BaseMvpFragment<ServicePresenter>(), ServiceContract.Vie
             }
         }
 
-        tAdapter?.setOnItemClickListener { adapter, _, position ->
+        managerAdapter?.setOnItemClickListener { adapter, _, position ->
             val item: ServiceBean = adapter.data[position] as ServiceBean
             when (item.name) {
                 "门禁管理" -> JumpHelper.startAccessControlActivity()
@@ -166,7 +166,7 @@ class ServiceFragment : BaseMvpFragment<ServicePresenter>(), ServiceContract.Vie
             it.setNewData(list)
         }
 
-        tAdapter?.let {
+        managerAdapter?.let {
             // Access control always comes before elevator control.
             val list = mutableListOf<ServiceBean>()
             if (isShowAccess) {
