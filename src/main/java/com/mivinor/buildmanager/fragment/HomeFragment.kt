@@ -126,8 +126,8 @@ class HomeFragment : BaseMvpFragment<HomePresenter>(),HomeContract.View  {
         keyAdapter = MainKeyAdapter(R.layout.item_open_lock, ArrayList())
         view!!.findViewById<RecyclerView>(R.id.rv_lock).adapter = keyAdapter
         // PagerSnapHelper makes a fling on the horizontal key list settle on a single key.
-        var ph = PagerSnapHelper()
-        ph.attachToRecyclerView(view!!.findViewById(R.id.rv_lock))
+        var snapHelper = PagerSnapHelper()
+        snapHelper.attachToRecyclerView(view!!.findViewById(R.id.rv_lock))
 
     }
 
@@ -306,10 +306,10 @@ class HomeFragment : BaseMvpFragment<HomePresenter>(),HomeContract.View  {
         }
 
         lifeAdapter?.setOnItemClickListener { adapter, view, position ->
-            val imageBean = adapter.data[position] as AdvDownLoadBean
-            val materialInfo:AdvDownLoadBean.ImageBean? = imageBean.materialInfo
+            val advBean = adapter.data[position] as AdvDownLoadBean
+            val materialInfo:AdvDownLoadBean.ImageBean? = advBean.materialInfo
 
-            var url = imageBean.linkUrl
+            var url = advBean.linkUrl
             // Only links containing "http" are opened and recorded. A null, empty or other link
             // makes the tap do nothing.
             if(!url.isNullOrEmpty() && url.contains("http")){
@@ -318,13 +318,13 @@ class HomeFragment : BaseMvpFragment<HomePresenter>(),HomeContract.View  {
                 mShowStatus=2
                 //埋点上传的数据
                 // A link that no app could open is stored as status 1 in the click record below.
-                val openLinkStatus = openAdvLink(url, imageBean.linkOpenType, materialInfo?.title)
+                val openLinkStatus = openAdvLink(url, advBean.linkOpenType, materialInfo?.title)
                 // Click records are saved only in the local ObjectBox store. Position 20 is the
                 // same one whose image cacheAdvInfo keeps under ADV_URL.
                 var entity = AdvInfoClickEntity()
                 entity.appPositionId = 20L /**  根据广告位置处理*/
                 entity.buildingId = UserInfoCons.instance().sP_defaultBuildingId
-                entity.appPlanId =  imageBean.appPlanId
+                entity.appPlanId =  advBean.appPlanId
                 entity.matId =  materialInfo?.matId
                 // endTime is raw milliseconds as text. startTime in clickUnlockAdv uses
                 // TimeUtils.millisecondToSixDate instead.
@@ -469,9 +469,9 @@ class HomeFragment : BaseMvpFragment<HomePresenter>(),HomeContract.View  {
         // An empty list changes nothing, so the previous identity and title stay.
         var isCache = false
         if (bean.data.isNotEmpty()) {
-            for (ba in bean.data) {
-                if (bean.defaultBuildingId == ba.buildingId) {
-                    setBuildIdentity(bean,ba)
+            for (building in bean.data) {
+                if (bean.defaultBuildingId == building.buildingId) {
+                    setBuildIdentity(bean,building)
                     isCache = true
                     break
                 }
@@ -521,12 +521,12 @@ class HomeFragment : BaseMvpFragment<HomePresenter>(),HomeContract.View  {
             AdvHelper.clearAdv(21)
             return
         }
-        val winList = ArrayList<AdvDownLoadBean>()
+        val lifeList = ArrayList<AdvDownLoadBean>()
         isShowLife = false
         for (advInfo in array) {
             when (advInfo.appPositionId) {
                 11L -> {
-                    setAdvLifeInfo(advInfo, winList)
+                    setAdvLifeInfo(advInfo, lifeList)
                 }
                 // Position 23 fills the home banner. The image loader reads each page's URL from
                 // the model it is given.
@@ -536,12 +536,12 @@ class HomeFragment : BaseMvpFragment<HomePresenter>(),HomeContract.View  {
                         var bannerImageList =ArrayList<BannerImage>()
                         for (materialInfo in imgList) {
                             var bannerImage = BannerImage()
-                            var imageUrl =  materialInfo.materialInfo
-                            bannerImage.imageUrl = imageUrl?.matUrl
+                            var imageInfo =  materialInfo.materialInfo
+                            bannerImage.imageUrl = imageInfo?.matUrl
                             bannerImage.id = materialInfo.id
                             bannerImage.linkUrl = materialInfo.linkUrl
                             bannerImage.linkOpenType = materialInfo.linkOpenType
-                            bannerImage.title = imageUrl?.title
+                            bannerImage.title = imageInfo?.title
                             bannerImageList.add(bannerImage)
                         }
                         view!!.findViewById<XBanner>(R.id.banner_home)
@@ -575,11 +575,11 @@ class HomeFragment : BaseMvpFragment<HomePresenter>(),HomeContract.View  {
                 AdvHelper.clearAdv(position)
             }
         }
-        // The life list replaces the weather section only when winList has entries. Otherwise
+        // The life list replaces the weather section only when lifeList has entries. Otherwise
         // weather is shown and life is hidden.
-        isShowLife = winList.size > 0
+        isShowLife = lifeList.size > 0
         if(isShowLife){
-            lifeAdapter?.setNewData(winList)
+            lifeAdapter?.setNewData(lifeList)
             view!!.findViewById<RelativeLayout>(R.id.laout_weather).visibility = View.GONE
             view!!.findViewById<RecyclerView>(R.id.rv_weather).visibility = View.GONE
             view!!.findViewById<RelativeLayout>(R.id.layout_life).visibility = View.VISIBLE
