@@ -358,8 +358,7 @@ class HomeFragment : BaseMvpFragment<HomePresenter>(),HomeContract.View  {
             try {
                 var intent =  Intent();
                 intent.setAction("android.intent.action.VIEW");
-                var contentUrl: Uri ? =  Uri.parse(url);
-                intent.setData(contentUrl);
+                intent.setData(Uri.parse(url));
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 startActivity(intent);
             }catch (e:Exception){
@@ -412,7 +411,7 @@ class HomeFragment : BaseMvpFragment<HomePresenter>(),HomeContract.View  {
         var entity = AdvHelper.queryPositionAdv(21)
         if(entity!=null){
             // The material is read with the same id as the advert entity.
-            val materialInfo=  ObjectBox.get().boxFor(MaterialInfoEntity::class.java).get(entity!!.id)
+            val materialInfo=  ObjectBox.get().boxFor(MaterialInfoEntity::class.java).get(entity.id)
             var url = entity.linkUrl
             if(!url.isNullOrEmpty() && url.contains("http")){
                 //埋点上传的数据
@@ -484,8 +483,7 @@ class HomeFragment : BaseMvpFragment<HomePresenter>(),HomeContract.View  {
     }
 
     override fun getWeatherSuccess(bean: WeatherBean) {
-        val data = bean.weatherList
-        weatherAdapter?.setNewData(data)
+        weatherAdapter?.setNewData(bean.weatherList)
     }
 
     /**

@@ -86,8 +86,7 @@ class MineFragment : BaseMvpFragment<MineFragmentPresenter>(), MineFragmentContr
     }
 
     override fun getVersionSuccess(bean: VersionUpdateBean) {
-        val versionCode = bean.versionCode
-        mVersionCode = versionCode
+        mVersionCode = bean.versionCode
         val updateManager = UpdateManager(context)
         // A hasNew value other than 0 or 1 changes nothing on screen.
         if (bean.hasNew == 0) {//最新版本

@@ -4,7 +4,6 @@ import android.Manifest
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
-import android.view.ViewGroup
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.mivinor.buildmanager.R
@@ -34,7 +33,7 @@ class ServiceFragment : BaseMvpFragment<ServicePresenter>(), ServiceContract.Vie
     }
 
     override fun initMvpData(savedInstanceState: Bundle?) {
-        setTopBarLayout(qmui_topbar as ViewGroup)
+        setTopBarLayout(qmui_topbar)
 
         // Both grids use three columns and the same 14dp item decoration.
         rv_life.layoutManager = GridLayoutManager(context, 3, RecyclerView.VERTICAL, false)
@@ -102,8 +101,7 @@ class ServiceFragment : BaseMvpFragment<ServicePresenter>(), ServiceContract.Vie
         // A null stored number shows a toast instead of starting the call.
         if (null != sp_service_phone) {
             val intent =  Intent(Intent.ACTION_CALL)
-            val data = Uri.parse("tel:$sp_service_phone")
-            intent.data = data
+            intent.data = Uri.parse("tel:$sp_service_phone")
             startActivity(intent)
         } else {
             showToast("空号码，请联系管理员")
