@@ -496,14 +496,14 @@ class HomeFragment : BaseMvpFragment<HomePresenter>(),HomeContract.View  {
             infoEntity = KeyInfoEntity()
         }
         var box = ObjectBox.get().boxFor(KeyInfoEntity::class.java)
-        var users = infoEntity.userUnlockEntity
+        var unlocks = infoEntity.userUnlockEntity
         var entity = UserUnlockEntity()
         entity.mac = bean.mac
         entity.status = keyOpenStatus
         entity.reportTime = TimeUtils.millisecondToSixDate(System.currentTimeMillis())
         entity.keyId = bean.keyId
         entity.deviceId = bean.deviceId
-        users.add(entity)
+        unlocks.add(entity)
         box.put(infoEntity)
 
     }
