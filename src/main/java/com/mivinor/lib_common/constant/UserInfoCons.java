@@ -120,8 +120,8 @@ public class UserInfoCons {
         return SharedPreferenceUtils.getStringData(SP_mobile);
     }
 
-    public void setSP_mobile(String token) {
-        SharedPreferenceUtils.putString(SP_mobile, token);
+    public void setSP_mobile(String mobile) {
+        SharedPreferenceUtils.putString(SP_mobile, mobile);
     }
 
     public void deleteMobile() {
@@ -135,8 +135,8 @@ public class UserInfoCons {
         return SharedPreferenceUtils.getInt(SP_userId, -1);
     }
 
-    public void setSP_userId(int token) {
-        SharedPreferenceUtils.putInt(SP_userId, token);
+    public void setSP_userId(int userId) {
+        SharedPreferenceUtils.putInt(SP_userId, userId);
     }
 
     public String getSP_userName() {
@@ -165,11 +165,11 @@ public class UserInfoCons {
         }
         for (int i = 0; i < jsonArray.size(); i++) {
             JSONObject jsonObject = jsonArray.getJSONObject(i);
-            Object obj = jsonObject.get("keywords");
-            if (obj != null) {
-                // obj is the raw JSON value, so a non-string keyword never equals a String name,
+            Object keywords = jsonObject.get("keywords");
+            if (keywords != null) {
+                // keywords is the raw JSON value, so a non-string keyword never equals a String name,
                 // and a null name never matches.
-                if (obj.equals(name)) {
+                if (keywords.equals(name)) {
                     // An entry saved without a rightList keeps the empty list.
                     if (jsonObject.get("rightList") != null)
                         list = JSON.parseArray(jsonObject.get("rightList").toString(), BuildBean.BuildingAbstract.AppMenuRight.AppRight.class);
@@ -184,8 +184,7 @@ public class UserInfoCons {
      * Saved as JSON text under one key; both keyword getters read that text back.
      */
     public void setSP_keywords(List<BuildBean.BuildingAbstract.AppMenuRight> right) {
-        String ss = JSON.toJSONString(right);
-        SharedPreferenceUtils.put(SP_keywords, ss);
+        SharedPreferenceUtils.put(SP_keywords, JSON.toJSONString(right));
     }
 
     public String getSP_project_license() {
@@ -216,58 +215,56 @@ public class UserInfoCons {
         return SharedPreferenceUtils.getStringData(SP_defaultBuildingName);
     }
 
-    public void setSP_defaultBuildingName(String SP_defaultBuildingName) {
-        // UserInfoCons.this is needed because the parameter hides the key field; without it the
-        // value would be used as its own key.
-        SharedPreferenceUtils.putString(UserInfoCons.this.SP_defaultBuildingName, SP_defaultBuildingName);
+    public void setSP_defaultBuildingName(String name) {
+        SharedPreferenceUtils.putString(SP_defaultBuildingName, name);
     }
 
     public String getSP_avatar() {
         return SharedPreferenceUtils.getStringData(SP_avatar);
     }
 
-    public void setSP_avatar(String token) {
-        SharedPreferenceUtils.putString(SP_avatar, token);
+    public void setSP_avatar(String avatar) {
+        SharedPreferenceUtils.putString(SP_avatar, avatar);
     }
 
     public String getSP_accid() {
         return SharedPreferenceUtils.getStringData(SP_accid);
     }
 
-    public void setSP_accid(String token) {
-        SharedPreferenceUtils.putString(SP_accid, token);
+    public void setSP_accid(String accid) {
+        SharedPreferenceUtils.putString(SP_accid, accid);
     }
 
     public String getSP_service_phone() {
         return SharedPreferenceUtils.getStringData(SP_service_phone);
     }
 
-    public void setSP_service_phone(String token) {
-        SharedPreferenceUtils.putString(SP_service_phone, token);
+    public void setSP_service_phone(String servicePhone) {
+        SharedPreferenceUtils.putString(SP_service_phone, servicePhone);
     }
 
     public String getSP_badge() {
         return SharedPreferenceUtils.getStringData(SP_badge);
     }
 
-    public void setSP_badge(String token) {
-        SharedPreferenceUtils.putString(SP_badge, token);
+    public void setSP_badge(String badge) {
+        SharedPreferenceUtils.putString(SP_badge, badge);
     }
 
     public String getSP_status() {
         return SharedPreferenceUtils.getStringData(SP_status);
     }
 
-    public void setSP_status(String token) {
-        SharedPreferenceUtils.putString(SP_status, token);
+    public void setSP_status(String status) {
+        SharedPreferenceUtils.putString(SP_status, status);
     }
 
     public String getSP_statusName() {
         return SharedPreferenceUtils.getStringData(SP_statusName);
     }
 
-    public void setSP_statusName(String token) {
-        SharedPreferenceUtils.putString(SP_statusName, token);
+    public void setSP_statusName(String statusName) {
+        SharedPreferenceUtils.putString(SP_statusName, statusName);
     }
 
     public Boolean getSP_isDeviceConfig() {
@@ -301,8 +298,8 @@ public class UserInfoCons {
         return SharedPreferenceUtils.getStringData(SP_keyUserTypeName);
     }
 
-    public void setSP_keyUserTypeName(String token) {
-        SharedPreferenceUtils.putString(SP_keyUserTypeName, token);
+    public void setSP_keyUserTypeName(String typeName) {
+        SharedPreferenceUtils.putString(SP_keyUserTypeName, typeName);
     }
 
     public Boolean getSP_isBluetoothOpen() {
@@ -317,8 +314,8 @@ public class UserInfoCons {
         return SharedPreferenceUtils.getStringData(SP_leaveId);
     }
 
-    public void setSP_leaveId(String token) {
-        SharedPreferenceUtils.putString(SP_leaveId, token);
+    public void setSP_leaveId(String leaveId) {
+        SharedPreferenceUtils.putString(SP_leaveId, leaveId);
     }
 
     /**
@@ -331,25 +328,25 @@ public class UserInfoCons {
     /**
      * A null argument is ignored, so the previous stored value stays.
      */
-    public void setSP_privilegeType(Short token) {
-        if (token != null)
-            SharedPreferenceUtils.putShort(SP_privilegeType, token);
+    public void setSP_privilegeType(Short type) {
+        if (type != null)
+            SharedPreferenceUtils.putShort(SP_privilegeType, type);
     }
 
     public Boolean getSP_location_pms() {
         return SharedPreferenceUtils.getBoolean(SP_location_pms);
     }
 
-    public void setSP_location_pms(boolean token) {
-        SharedPreferenceUtils.putBoolean(SP_location_pms, token);
+    public void setSP_location_pms(boolean flag) {
+        SharedPreferenceUtils.putBoolean(SP_location_pms, flag);
     }
 
     public Boolean getSP_read_write_pms() {
         return SharedPreferenceUtils.getBoolean(SP_read_write_pms);
     }
 
-    public void setSP_read_write_pms(boolean token) {
-        SharedPreferenceUtils.putBoolean(SP_read_write_pms, token);
+    public void setSP_read_write_pms(boolean flag) {
+        SharedPreferenceUtils.putBoolean(SP_read_write_pms, flag);
     }
 
 
@@ -357,9 +354,8 @@ public class UserInfoCons {
         return SharedPreferenceUtils.getStringData(SP_registrationId);
     }
 
-    public void setSP_registrationId(String SP_registrationId) {
-        // UserInfoCons.this picks the key field hidden by the parameter of the same name.
-        SharedPreferenceUtils.putString(UserInfoCons.this.SP_registrationId, SP_registrationId);
+    public void setSP_registrationId(String registrationId) {
+        SharedPreferenceUtils.putString(SP_registrationId, registrationId);
     }
 
     public void deleteRegistrationId() {
