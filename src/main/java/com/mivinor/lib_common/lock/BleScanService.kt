@@ -71,10 +71,10 @@ class BleScanService : Service() {
     var scanCallback: ScanCallback = object : ScanCallback() {
         override fun onScanResult(callbackType: Int, result: ScanResult) {
             super.onScanResult(callbackType, result)
-            var mScanRec = result.scanRecord?.serviceUuids
-            LogUtils.i("dev测试--mac地址--$mScanRec")
+            var serviceUuids = result.scanRecord?.serviceUuids
+            LogUtils.i("dev测试--mac地址--$serviceUuids")
             // 只上报包含ffc0服务的设备
-            if (mScanRec != null && mScanRec.toString().contains("ffc0")) {
+            if (serviceUuids != null && serviceUuids.toString().contains("ffc0")) {
                 listener?.let {
                     val bean = Device()
                     bean.name = result.device.name

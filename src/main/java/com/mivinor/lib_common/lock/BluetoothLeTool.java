@@ -79,7 +79,7 @@ public class BluetoothLeTool {
     /**
      * 直接搜索目标设备进行连接，直接根据 MAC 地址连接设备
      */
-    private static ScanCallback getLeScanCallbackForSetting(DeviceService mDeviceService, BluetoothSettingData que) {
+    private static ScanCallback getLeScanCallbackForSetting(DeviceService mDeviceService, BluetoothSettingData settingData) {
         if (DefinitionHelper.CURRENT_API_VERSION >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             leScanCallbackForSetting = new ScanCallback() {
                 @Override
@@ -94,7 +94,7 @@ public class BluetoothLeTool {
                         return;
                     }
                     if (serviceUuids.toString().contains("ffc0")) {
-                        if (mac.replace(":", "").equalsIgnoreCase(que.address)) {
+                        if (mac.replace(":", "").equalsIgnoreCase(settingData.address)) {
                             LogUtils.i("yyj测试--找到设备");
                             stopBleScan(mDeviceService);
                             mDeviceService.connectDevice(mac);
@@ -126,8 +126,8 @@ public class BluetoothLeTool {
         }, 5000);
     }
 
-    public static void connect(DeviceService mDeviceService, BluetoothSettingData que) {
-        mDeviceService.connectDevice(que.address);
+    public static void connect(DeviceService mDeviceService, BluetoothSettingData settingData) {
+        mDeviceService.connectDevice(settingData.address);
     }
 
 

@@ -57,12 +57,12 @@ class DeviceService : Service() {
 
     //连接设备
     fun connectDevice(address: String) {
-        var manEnter = mBluetoothAdapter?.getRemoteDevice(address)
+        var device = mBluetoothAdapter?.getRemoteDevice(address)
         // The TRANSPORT_LE overload needs API 23; it keeps dual-mode devices on LE.
         mBluetoothGatt = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            manEnter?.connectGatt(this, false, getCallBack, BluetoothDevice.TRANSPORT_LE)
+            device?.connectGatt(this, false, gattCallback, BluetoothDevice.TRANSPORT_LE)
         } else {
-            manEnter?.connectGatt(this, false, getCallBack)
+            device?.connectGatt(this, false, gattCallback)
         }
         mBluetoothGatt?.connect()
     }
@@ -74,7 +74,7 @@ class DeviceService : Service() {
         mBluetoothGatt = null
     }
 
-    var getCallBack = object : BluetoothGattCallback() {
+    var gattCallback = object : BluetoothGattCallback() {
 
         override fun onConnectionStateChange(
             gatt: BluetoothGatt?,
@@ -261,11 +261,11 @@ class DeviceService : Service() {
                         //把字节数组放进通道中
                         bluetoothGattCharacteristic?.value = insByte
                         //通过GATT，写入数据到蓝牙设备
-                        var b = gatt.writeCharacteristic(bluetoothGattCharacteristic)
-                        if (!b) {
+                        var written = gatt.writeCharacteristic(bluetoothGattCharacteristic)
+                        if (!written) {
                             mListener?.onError("给设备发送数据包失败")
                         }
-                        LogUtils.i("dev测试---$b")
+                        LogUtils.i("dev测试---$written")
                         list.clear()
                         try {
                             Thread.sleep(20)
@@ -290,11 +290,11 @@ class DeviceService : Service() {
         } else {
             //直接发送
             bluetoothGattCharacteristic?.value = valueStep
-            var b = gatt.writeCharacteristic(bluetoothGattCharacteristic)
-            if (!b) {
+            var written = gatt.writeCharacteristic(bluetoothGattCharacteristic)
+            if (!written) {
                 mListener?.onError("给设备发送数据包失败")
             }
-            LogUtils.i("dev测试---$b")
+            LogUtils.i("dev测试---$written")
         }
     }
 

@@ -98,7 +98,7 @@ class OpenLockService : Service(){
         }, 3050)
     }
 
-    val getServerCallBack: BluetoothGattServerCallback = object : BluetoothGattServerCallback() {
+    val serverCallback: BluetoothGattServerCallback = object : BluetoothGattServerCallback() {
         override fun onConnectionStateChange(device: BluetoothDevice?, status: Int, newState: Int) {
             super.onConnectionStateChange(device, status, newState)
             // A connection is accepted only while the FFE0 service is registered. Otherwise the
@@ -216,7 +216,7 @@ class OpenLockService : Service(){
     }
 
     private fun openGattService() {
-        bluetoothGattServer = bluetoothManager?.openGattServer(this, getServerCallBack)
+        bluetoothGattServer = bluetoothManager?.openGattServer(this, serverCallback)
         val addResult = bluetoothGattServer?.addService(GattCallBack.createService())
         LogUtils.i("添加服务--$addResult")
     }
@@ -238,13 +238,13 @@ class OpenLockService : Service(){
                             bytes[i] = dataS[i]!!
                         }
                         characteristicE3.value = bytes
-                        for (tl in 0..2) {
+                        for (attempt in 0..2) {
                             val sendResult = bluetoothGattServer?.notifyCharacteristicChanged(device, characteristicE3, false)
                             // A null result, when the server is gone, counts as sent and ends the
                             // retries. After a third false, onError is raised, but the loop still
                             // goes on to the next packet.
                             if (sendResult==false) {
-                                if (tl == 2) {
+                                if (attempt == 2) {
                                     mListener?.onError( "3次数据包发送错误，开锁失败")
                                 }
                             } else {

@@ -160,7 +160,7 @@ public class LockServicesTest {
         OpenLockService phone = lockService();
         phone.startScan(key("1234", "3", 2), new Outcome());
         BluetoothGattServer server = phone.getBluetoothGattServer();
-        phone.getGetServerCallBack().onCharacteristicReadRequest(BluetoothAdapter.getDefaultAdapter().getRemoteDevice("A1:B2:C3:D4:01:05"), 1, 0,
+        phone.getServerCallback().onCharacteristicReadRequest(BluetoothAdapter.getDefaultAdapter().getRemoteDevice("A1:B2:C3:D4:01:05"), 1, 0,
                 server.getService(UUID.fromString(BluetoothLeTool.SERVER_UUID)).getCharacteristic(UUID.fromString(BluetoothLeTool.CHARACTERISTICE_READ_E1)));
         assertEquals(Collections.singletonList(BluetoothGatt.GATT_SUCCESS), Shadow.<ShadowNotifyingGattServer>extract(server).statuses);
     }
