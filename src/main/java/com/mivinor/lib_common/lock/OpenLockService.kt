@@ -10,6 +10,7 @@ import android.bluetooth.BluetoothGattServer
 import android.bluetooth.BluetoothGattServerCallback
 import android.bluetooth.BluetoothGattService
 import android.bluetooth.BluetoothManager
+import android.bluetooth.BluetoothProfile
 import android.bluetooth.le.AdvertiseCallback
 import android.bluetooth.le.AdvertiseSettings
 import android.bluetooth.le.BluetoothLeAdvertiser
@@ -104,7 +105,7 @@ class OpenLockService : Service(){
             // A connection is accepted only while the FFE0 service is registered. Otherwise the
             // device is dropped and the error reported, and isConnect stays false, so the timeout
             // in startScan also fires.
-            if (status == BluetoothAdapter.STATE_DISCONNECTED && newState == BluetoothAdapter.STATE_CONNECTED) {
+            if (status == BluetoothGatt.GATT_SUCCESS && newState == BluetoothProfile.STATE_CONNECTED) {
                 if (bluetoothGattServer?.getService(UUID.fromString("0000ffe0-0000-1000-8000-00805f9b34fb")) == null) {
                     LogUtils.i("连接成功--但是没add服务--" + device?.address)
                     removeDeviceConnect(device)
@@ -116,7 +117,7 @@ class OpenLockService : Service(){
                 isConnect = true
                 bluetoothGattServer?.connect(device, false)
                 LogUtils.i("连接成功--")
-            } else if (newState == BluetoothAdapter.STATE_DISCONNECTED) {
+            } else if (newState == BluetoothProfile.STATE_DISCONNECTED) {
                 LogUtils.i("断开连接--status--$status--newState--$newState")
             }
         }
