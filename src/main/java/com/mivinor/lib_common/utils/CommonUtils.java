@@ -51,7 +51,7 @@ public class CommonUtils {
             buffer[8 + i] = data[7 - i];
         }
         buffer[16] = (byte) 0x03;
-        buffer[17] = (byte) getLast(buffer) ;
+        buffer[17] = getLast(buffer) ;
         return buffer;
     }
     public static byte[] getCharacteristicValue(byte[] tk, byte[] data) {
@@ -155,7 +155,7 @@ public class CommonUtils {
             buffer[8 + i] = data[i];
         }
         buffer[16] = (byte) 0x35;
-        buffer[17] = (byte) getLast(buffer) ;
+        buffer[17] = getLast(buffer) ;
         return buffer;
     }
 
@@ -176,8 +176,7 @@ public class CommonUtils {
             data[i] = token[7 - i];
         }
         Tea tea = new Tea();
-        byte[] data_pack = tea.encrypt(data,0,DefinitionHelper.TEA_KEY_BLUETOOTH_TOKEN,32);
-        return data_pack;
+        return tea.encrypt(data,0,DefinitionHelper.TEA_KEY_BLUETOOTH_TOKEN,32);
     }
     public static byte[] testData(){
         byte[] data = new byte[16];
@@ -201,11 +200,11 @@ public class CommonUtils {
                 data3[i * 8 + j] = value[j];
             }
         }
-        String str1 = "";
+        String firstHex = "";
         for(i = 0 ; i< 40; i++){
-            str1 += String.format("%02x",data3[i]) +" ";
+            firstHex += String.format("%02x",data3[i]) +" ";
         }
-        LogUtils.i("第一次加密数据----" +str1);
+        LogUtils.i("第一次加密数据----" +firstHex);
 
         int[] key;
 
@@ -221,11 +220,11 @@ public class CommonUtils {
                 data2[i * 8 + j] = value[j];
             }
         }
-        String st = "";
+        String secondHex = "";
         for(i = 0 ; i< 40; i++){
-            st += String.format("%02x",data2[i]) +" ";
+            secondHex += String.format("%02x",data2[i]) +" ";
         }
-        LogUtils.i("第二次加密数据----" + st);
+        LogUtils.i("第二次加密数据----" + secondHex);
         return data2;
     }
 
@@ -356,8 +355,8 @@ public class CommonUtils {
         int[] key = new int[4];
         key[0] = DefinitionHelper.TEA_KEY_BLUETOOTH_TOKEN[0];
         key[1] = DefinitionHelper.TEA_KEY_BLUETOOTH_TOKEN[1];
-        key[2] = (int) ((tk[0] & 0xff) | (tk[1] << 8 & 0xff00) | (tk[2] << 16 & 0xff0000) | (tk[3] << 24 & 0xff000000));
-        key[3] = (int) ((tk[4] & 0xff) | (tk[5] << 8 & 0xff00) | (tk[6] << 16 & 0xff0000) | (tk[7] << 24 & 0xff000000));
+        key[2] = (tk[0] & 0xff) | (tk[1] << 8 & 0xff00) | (tk[2] << 16 & 0xff0000) | (tk[3] << 24 & 0xff000000);
+        key[3] = (tk[4] & 0xff) | (tk[5] << 8 & 0xff00) | (tk[6] << 16 & 0xff0000) | (tk[7] << 24 & 0xff000000);
         return key;
     }
 
@@ -376,18 +375,18 @@ public class CommonUtils {
         }
         return data;
     }
-    public static byte[] getSettingData(BluetoothSettingData Data){
+    public static byte[] getSettingData(BluetoothSettingData settingData){
         byte[] data = new byte[40];
         data[0] = (byte) 0x01;
         data[1] = (byte) 0x01;
         data[2] = (byte) 0x02;
-        data[3] = Data.childCode;
-        Random r2 = new SecureRandom();
+        data[3] = settingData.childCode;
+        Random random = new SecureRandom();
         byte[] token = new byte[4];
-        r2.nextBytes(token);
+        random.nextBytes(token);
         char[] carr ;
-        for (int k = 0; k < Data.projectID.length(); k = k + 2) {
-            carr = Data.projectID.substring(k, k + 2).toCharArray();
+        for (int k = 0; k < settingData.projectID.length(); k = k + 2) {
+            carr = settingData.projectID.substring(k, k + 2).toCharArray();
             token[k / 2 + 1] = CommonUtils.charArray2Byte(carr);
         }
         for (int i = 0; i < 4; i++) {
@@ -400,17 +399,17 @@ public class CommonUtils {
             data[12 + i] = reserved[i];
         }
         String str = "000000";
-        Random r3;
-        switch (Data.childCode){
+        Random payloadRandom;
+        switch (settingData.childCode){
             case 0:
-                str = (String) Data.data;
+                str = (String) settingData.data;
                 for (int k = 0; k < str.length(); k = k + 2) {
                     char[] carr1 = str.substring(k, k + 2).toCharArray();
                     tokenSeq[k / 2 + 0] = CommonUtils.charArray2Byte(carr1);
                 }
-                r3 = new SecureRandom();
+                payloadRandom = new SecureRandom();
                 byte[] tokenTypeData =  new byte[1];
-                r3.nextBytes(tokenTypeData);
+                payloadRandom.nextBytes(tokenTypeData);
                 tokenSeq[3] = tokenTypeData[0];
                 for (int i = 0; i< 4; i++){
                     data[details_childCode_16+i] = tokenSeq[i];
@@ -422,34 +421,34 @@ public class CommonUtils {
                     data[details_childCode_28+i] = 0;
                 }
                 byte[] reserved1 = new byte[6];
-                r3.nextBytes(reserved1);
+                payloadRandom.nextBytes(reserved1);
                 for (int i = 0; i < 6; i++) {
                     data[details_childCode_32 + i] = reserved1[i];
                 }
-                data[38] = Data.section;
-                data[39] = Data.section_setting;
+                data[38] = settingData.section;
+                data[39] = settingData.section_setting;
                 break;
             case 2:
-                r3 = new SecureRandom();
+                payloadRandom = new SecureRandom();
                 byte[] arg = new byte[28];
-                r3.nextBytes(arg);
+                payloadRandom.nextBytes(arg);
                 for (int i = 0; i < arg.length; i++) {
                     data[details_childCode_12+i] = arg[i];
                 }
                 break;
             case 3:
-                r3 = new SecureRandom();
+                payloadRandom = new SecureRandom();
                 byte[] nextToken1 = new byte[4];
-                r3.nextBytes(nextToken1);
+                payloadRandom.nextBytes(nextToken1);
                 for (int i = 0; i < 4; i++) {
                     data[details_childCode_12 + i] = nextToken1[i];
                 }
-                if(Data.timeDif == Long.MIN_VALUE){
+                if(settingData.timeDif == Long.MIN_VALUE){
                     for (int i = 0; i < 4; i++) {
                         data[details_childCode_16 + i] = 0;
                     }
                 }else{
-                    long lastNewTime2 = (System.currentTimeMillis()/1000) + Data.timeDif;
+                    long lastNewTime2 = (System.currentTimeMillis()/1000) + settingData.timeDif;
                     for (int i = 0; i < 4; i++) {
                         long b = lastNewTime2 & 0xFF;
                         data[details_childCode_16 + i] = (byte) b;
@@ -457,34 +456,34 @@ public class CommonUtils {
                     }
                 }
                 byte[] nextArg = new byte[20];
-                r3.nextBytes(nextArg);
+                payloadRandom.nextBytes(nextArg);
                 for (int i = 0; i < nextArg.length; i++) {
                     data[details_childCode_20 + i] = nextArg[i];
                 }
                 break;
             case 7:
-                r3 = new SecureRandom();
+                payloadRandom = new SecureRandom();
                 byte[] nextHard = new byte[8];
-                r3.nextBytes(nextHard);
+                payloadRandom.nextBytes(nextHard);
                 for (int i = 0; i < 8; i++) {
                     data[details_childCode_8 + i] = nextHard[i];
                 }
 
                 byte pw = 0x0;
                 try {
-                    pw = (byte) Data.data;
+                    pw = (byte) settingData.data;
                 } catch (Exception e) {
                     e.getMessage();
                 }
                 data[details_childCode_16] = pw;
                 byte[] pwargs = new byte[3];
-                r3.nextBytes(pwargs);
+                payloadRandom.nextBytes(pwargs);
                 for (int i = 0; i < pwargs.length; i++) {
                     data[details_childCode_17 + i] = pwargs[i];
                 }
 
                 byte[] pwArg = new byte[20];
-                r3.nextBytes(pwArg);
+                payloadRandom.nextBytes(pwArg);
                 for (int i = 0; i < pwArg.length; i++) {
                     data[details_childCode_20 + i] = pwArg[i];
                 }
@@ -494,10 +493,10 @@ public class CommonUtils {
 
         //第 8-11 字节：无密码串时全部随机，否则首字节随机、其余取自密码串
         if (str.equals("000000")) {
-            r2.nextBytes(tokenSeq);
+            random.nextBytes(tokenSeq);
         } else {
             byte[] first = new byte[1];
-            r2.nextBytes(first);
+            random.nextBytes(first);
             tokenSeq[0] = first[0];
             for (int k = 0; k < str.length(); k = k + 2) {
                 char[] carr1 = str.substring(k, k + 2).toCharArray();
@@ -583,8 +582,7 @@ public class CommonUtils {
         Byte b0 = Byte.decode("0x" + new String(new byte[]{src0}));
         b0 = (byte) (b0 << 4);
         Byte b1 = Byte.decode("0x" + new String(new byte[]{src1}));
-        byte ret = (byte) (b0 ^ b1);
-        return ret;
+        return (byte) (b0 ^ b1);
     }
 
     /**
@@ -606,8 +604,7 @@ public class CommonUtils {
         return ret;
     }
     public static String SixTweenToTen(String code) {
-        String code0 = Integer.toHexString(Integer.parseInt(code));
-        return code0;
+        return Integer.toHexString(Integer.parseInt(code));
     }
 
 }
