@@ -60,8 +60,7 @@ object PermissionUtils {
      */
     fun isStorageLimit(context: Context): Boolean {
         // This is true only when both read and write are granted.
-        val isLimit = checkPermissions(context, readWritePermiss)
-        return isLimit
+        return checkPermissions(context, readWritePermiss)
     }
 
     /**
@@ -89,8 +88,7 @@ object PermissionUtils {
      * @return
      */
     fun isBluetoothLimit(context: Context): Boolean {
-        val isLimit = checkPermissions(context, bluetoothPermission)
-        return isLimit
+        return checkPermissions(context, bluetoothPermission)
     }
 
     /**
@@ -313,10 +311,10 @@ object PermissionUtils {
     /**
      * Each call builds a new dialog; nothing is cached.
      */
-    fun showPermissDialog(context: Context,title:String,s:String,listener: PermissionsDialogListener){
+    fun showPermissDialog(context: Context,title:String,message:String,listener: PermissionsDialogListener){
         val builder = AlertDialog.Builder(context)
         builder.setTitle(title)
-        builder.setMessage(s)
+        builder.setMessage(message)
         builder.setPositiveButton("去开启") { dialog, which ->
             getAppDetailSettingIntent(context)
         }
@@ -328,10 +326,10 @@ object PermissionUtils {
         }
         builder.show()
     }
-    fun showPermissDialog(context: Context,title:String,s:String){
+    fun showPermissDialog(context: Context,title:String,message:String){
         val builder = AlertDialog.Builder(context)
         builder.setTitle(title)
-        builder.setMessage(s)
+        builder.setMessage(message)
         builder.setPositiveButton("去开启") { dialog, which ->
             getAppDetailSettingIntent(context)
         }

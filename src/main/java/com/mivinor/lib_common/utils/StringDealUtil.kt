@@ -348,12 +348,12 @@ class StringDealUtil {
             // Drops the leading marker character written by mapToString.
             val subText = mapText.substring(1)
             val map = HashMap<String, Any>()
-            val vs = subText.split(SEP2)
-            for (ys: String in vs) {
-                val vk = ys.split(SEP3)
-                if (vk.size >= 2) {
-                    val key = vk[0]
-                    val value = vk[1]
+            val entries = subText.split(SEP2)
+            for (entry: String in entries) {
+                val keyValue = entry.split(SEP3)
+                if (keyValue.size >= 2) {
+                    val key = keyValue[0]
+                    val value = keyValue[1]
                     // A value starting with 'M' is read as a nested map, and one starting with 'L'
                     // as a nested list.
                     if (value.startsWith('M')) {
@@ -374,14 +374,14 @@ class StringDealUtil {
             // Drops the leading marker character, then splits the rest on ",".
             val subText = listText!!.substring(1)
             val list = ArrayList<Any>()
-            val vs = subText.split(SEP1)
-            for (ys: String in vs) {
-                if (ys.startsWith('M')) {
-                    stringToMap(ys)?.let { list.add(it) }
-                } else if (ys.startsWith('L')) {
-                    stringToList(ys)?.let { list.add(it) }
+            val items = subText.split(SEP1)
+            for (item: String in items) {
+                if (item.startsWith('M')) {
+                    stringToMap(item)?.let { list.add(it) }
+                } else if (item.startsWith('L')) {
+                    stringToList(item)?.let { list.add(it) }
                 } else {
-                    list.add(ys)
+                    list.add(item)
                 }
             }
             return list

@@ -21,12 +21,12 @@ object ThisWeekUtils {
         }
         for (j in 0..6){
             cal.add(Calendar.DAY_OF_MONTH,1)
-            val data = sdf.format(cal.time)
+            val date = sdf.format(cal.time)
             val weekDay = getWeekDay(cal[Calendar.DAY_OF_WEEK],today)
             // True only for the entry whose weekday equals today's weekday.
             val isCurr = cal[Calendar.DAY_OF_WEEK] == today
-            val beginMon = cal[Calendar.DAY_OF_WEEK] == today
-            weeks.add(ThisWeekBean(data,weekDay,isCurr,beginMon))
+            val isChosen = cal[Calendar.DAY_OF_WEEK] == today
+            weeks.add(ThisWeekBean(date,weekDay,isCurr,isChosen))
         }
         return weeks
     }
