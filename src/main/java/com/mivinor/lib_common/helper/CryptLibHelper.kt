@@ -138,16 +138,16 @@ class CryptLibHelper @Throws(NoSuchAlgorithmException::class, NoSuchPaddingExcep
         }
         System.arraycopy(_encryptionKey.toByteArray(Charset.forName("UTF-8")), 0, _key, 0, len)
         System.arraycopy(_initVector.toByteArray(Charset.forName("UTF-8")), 0, _iv, 0, vectorSize)
-        val keySPlain = SecretKeySpec(_key, "AES")
+        val keySpec = SecretKeySpec(_key, "AES")
         val initVectorspec = IvParameterSpec(_iv)
         if (_mode == EncryptMode.ENCRYPT) {
             var c = cipherMap["ENCRYPT"]
             if (c == null) {
                 c = _cx_ENCRYPT
-                c.init(Cipher.ENCRYPT_MODE, keySPlain, initVectorspec)
+                c.init(Cipher.ENCRYPT_MODE, keySpec, initVectorspec)
                 cipherMap["ENCRYPT"] = c
             }
-            c.init(Cipher.ENCRYPT_MODE, keySPlain, initVectorspec)
+            c.init(Cipher.ENCRYPT_MODE, keySpec, initVectorspec)
             _out = Base64.encodeToString(
                 c.doFinal(_inputText.toByteArray(Charset.forName("UTF-8"))),
                 Base64.DEFAULT
@@ -157,12 +157,11 @@ class CryptLibHelper @Throws(NoSuchAlgorithmException::class, NoSuchPaddingExcep
             var c = cipherMap["DECRYPT"]
             if (c == null) {
                 c = _cx_DECRYPT
-                c.init(Cipher.DECRYPT_MODE, keySPlain, initVectorspec)
+                c.init(Cipher.DECRYPT_MODE, keySpec, initVectorspec)
                 cipherMap["DECRYPT"] = c
             }
-            c.init(Cipher.DECRYPT_MODE, keySPlain, initVectorspec)
-            val a = c.doFinal(Base64.decode(_inputText.toByteArray(), Base64.DEFAULT))
-            _out = String(a)
+            c.init(Cipher.DECRYPT_MODE, keySpec, initVectorspec)
+            _out = String(c.doFinal(Base64.decode(_inputText.toByteArray(), Base64.DEFAULT)))
         }
         return _out
     }

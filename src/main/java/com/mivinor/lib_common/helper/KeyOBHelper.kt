@@ -6,8 +6,8 @@ import com.mivinor.lib_common.entity.KeyInfoEntity_
 import kotlin.jvm.JvmStatic
 
 object KeyOBHelper {
-    fun saveKeyInfo(advMatList: List<KeyInfoEntity>) {
-        ObjectBox.get().boxFor(KeyInfoEntity::class.java).put(advMatList)
+    fun saveKeyInfo(keyInfoList: List<KeyInfoEntity>) {
+        ObjectBox.get().boxFor(KeyInfoEntity::class.java).put(keyInfoList)
     }
 
     fun getKeyInfoList(): List<KeyInfoEntity> {
@@ -29,9 +29,9 @@ object KeyOBHelper {
             .build().use { it.findFirst() }
     }
 
-    fun replaceKeyInfo(advMatList: List<KeyInfoEntity>) {
+    fun replaceKeyInfo(keyInfoList: List<KeyInfoEntity>) {
         keyRemoveAll()
-        saveKeyInfo(advMatList)
+        saveKeyInfo(keyInfoList)
     }
 
     fun keyRemoveAll() {
