@@ -118,7 +118,7 @@ public abstract class BaseFragment extends RxFragment implements IBaseView {
     }
 
     @Override
-    public void showNetError(String throwable) {
+    public void showNetError(String errorMsg) {
 
     }
 

@@ -7,6 +7,7 @@ import android.text.TextUtils
 import android.view.View
 import androidx.core.content.ContextCompat
 import com.mivinor.lib_common.R
+import com.mivinor.lib_common.bean.event.EventCode
 import com.mivinor.lib_common.bean.event.EventMessage
 import com.mivinor.lib_common.constant.UserInfoCons
 import com.mivinor.lib_common.entity.AdvDownLoadEntity
@@ -161,9 +162,9 @@ class UnlockDialog(private val mContext: Activity) : Dialog(mContext, R.style.Cu
             shangshabanShowTimeBean.endTime = endTime
             shangshabanShowTimeBean.showStatus = mShowStatus
 
-            var boxStore = ObjectBox.get().boxFor(AdvInfoShowEntity::class.java).query()
+            var query = ObjectBox.get().boxFor(AdvInfoShowEntity::class.java).query()
                 .equal(AdvInfoShowEntity_.appPlanId, bean.appPlanId).build()
-            advInfoShowBean = boxStore.findFirst()
+            advInfoShowBean = query.findFirst()
 
             if (advInfoShowBean == null) {
                 advInfoShowBean = AdvInfoShowEntity()
@@ -181,7 +182,7 @@ class UnlockDialog(private val mContext: Activity) : Dialog(mContext, R.style.Cu
 
 
         // Posted on every stop, whether or not an ad was shown.
-        EventBus.getDefault().post(EventMessage<Any>(10014))
+        EventBus.getDefault().post(EventMessage<Any>(EventCode.UP_SHOW_CLICK_INFO))
     }
 
     interface OnButtonClickListener {
