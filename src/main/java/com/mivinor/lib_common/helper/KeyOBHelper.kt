@@ -15,7 +15,7 @@ object KeyOBHelper {
     }
 
     /**
-     * 조건
+     * 条件
      */
     @JvmStatic
     fun getKeyCondition(mac: String): List<KeyInfoEntity> {
