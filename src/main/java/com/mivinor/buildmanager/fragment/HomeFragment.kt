@@ -388,9 +388,9 @@ class HomeFragment : BaseMvpFragment<HomePresenter>(),HomeContract.View  {
 
     }
     fun createLockBean(keyInfo:KeyInfoEntity):LockBean{
-        // The key's license goes through CommonUtils.SixTweenToTen. The project license is the one
+        // The key's license goes through CommonUtils.decimalToHex. The project license is the one
         // setBuildIdentity stored for the current building.
-        var buildIdString = CommonUtils.SixTweenToTen(keyInfo.license)
+        var buildIdString = CommonUtils.decimalToHex(keyInfo.license)
         var lockBean:LockBean = LockBean();
         lockBean.project_lincense =
             UserInfoCons.instance().sP_project_license

@@ -16,19 +16,19 @@ class AdvShowUtils {
         fun advShowType(advBean: AdvDownLoadBean, listener: OnAdvShowListener){
             // Time is taken in seconds here, and the interval branch compares it against the
             // stored END_TIME value.
-            val shouldDate = System.currentTimeMillis() / 1000
+            val nowSeconds = System.currentTimeMillis() / 1000
             // Any putType other than 1 or 2 never shows the ad, and neither does type 2 outside
             // playHours.
             if (advBean.putType.toInt() == 1) {//立即展示
-                advShowType(advBean,shouldDate,listener)
+                advShowType(advBean,nowSeconds,listener)
             } else if (advBean.putType.toInt() == 2) {//指定时间段
                 if (TimeUtils.timeInIntPeriod( advBean.playHours)){
-                    advShowType(advBean,shouldDate,listener)
+                    advShowType(advBean,nowSeconds,listener)
                 }
             }
         }
 
-        private fun advShowType(advBean: AdvDownLoadBean, shouldDate: Long, listener: OnAdvShowListener){
+        private fun advShowType(advBean: AdvDownLoadBean, nowSeconds: Long, listener: OnAdvShowListener){
             // A showType outside 1 to 3 shows nothing.
             when (advBean.showType.toInt()) {
                 1 -> {//每次都展示
@@ -36,7 +36,7 @@ class AdvShowUtils {
                 }
                 2 -> {//间隔
                     val endTime = SharedPreferenceUtils.getLongData(END_TIME)
-                    val differTime = TimeUtils.dateDiff(endTime, shouldDate)
+                    val differTime = TimeUtils.dateDiff(endTime, nowSeconds)
                     val intervalTime = advBean.interval
                     //间隔有效且距上次停留已超过间隔时才展示
                     if (intervalTime >= 1 && intervalTime < differTime) {

@@ -603,7 +603,7 @@ public class CommonUtils {
         }
         return ret;
     }
-    public static String SixTweenToTen(String code) {
+    public static String decimalToHex(String code) {
         return Integer.toHexString(Integer.parseInt(code));
     }
 
