@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.blankj.utilcode.util.ThreadUtils
 import com.mivinor.lib_common.base.mvp.BaseMvpActivity
 import com.mivinor.lib_common.bean.BuildingLock
+import com.mivinor.lib_common.bean.event.EventCode
 import com.mivinor.lib_common.bean.event.EventMessage
 import com.mivinor.lib_common.bean.params.AddSecretKeyParams
 import com.mivinor.lib_common.constant.UserInfoCons
@@ -157,7 +158,7 @@ class AddSecretKeyActivity : BaseMvpActivity<AddSecretKeyPresenter>(), AddSecret
         // positionItem must still index the adapter data as it was when the user confirmed.
         mAdapter!!.data[positionItem].status = 2
         mAdapter!!.notifyItemChanged(positionItem)
-        EventBus.getDefault().post(EventMessage<Any?>(10017, null))
+        EventBus.getDefault().post(EventMessage<Any?>(EventCode.REFRESH_DEVICE, null))
     }
 
     override fun onDestroy() {

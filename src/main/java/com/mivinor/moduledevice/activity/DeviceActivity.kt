@@ -9,6 +9,7 @@ import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.mivinor.lib_common.base.mvp.BaseMvpActivity
 import com.mivinor.lib_common.bean.Device
+import com.mivinor.lib_common.bean.event.EventCode
 import com.mivinor.lib_common.bean.event.EventMessage
 import com.mivinor.lib_common.listener.OnFoundDeviceListener
 import com.mivinor.lib_common.lock.BleScanService
@@ -134,7 +135,7 @@ class DeviceActivity : BaseMvpActivity<DevicePresenter>(), DeviceContract.View {
 
     override fun bindDeviceSuccess() {
         showToast("绑定成功")
-        EventBus.getDefault().post(EventMessage<Any?>(10003))
+        EventBus.getDefault().post(EventMessage<Any?>(EventCode.BIND_DEVICE))
         finish()
     }
 

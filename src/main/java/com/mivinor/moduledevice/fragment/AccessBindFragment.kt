@@ -19,6 +19,7 @@ import com.mivinor.lib_common.base.mvp.BaseMvpFragment
 import com.mivinor.lib_common.bean.BuildingDevice
 import com.mivinor.lib_common.bean.DeviceListBean
 import com.mivinor.lib_common.bean.UnBindDeviceBean
+import com.mivinor.lib_common.bean.event.EventCode
 import com.mivinor.lib_common.bean.event.EventMessage
 import com.mivinor.lib_common.constant.UserInfoCons
 import com.mivinor.lib_common.listener.OnOpenLockListener
@@ -282,7 +283,7 @@ class AccessBindFragment : BaseMvpFragment<AccessBindPresneter>(), AccessBindCon
         showToast("解绑成功")
         // This fragment also handles 10017, so a successful unbind reloads its own list from the
         // first page.
-        EventBus.getDefault().post(EventMessage<Any>(10017, null))
+        EventBus.getDefault().post(EventMessage<Any>(EventCode.REFRESH_DEVICE, null))
     }
 
     private fun setEmptyView() {
@@ -299,11 +300,11 @@ class AccessBindFragment : BaseMvpFragment<AccessBindPresneter>(), AccessBindCon
     override fun onReceiveEvent(event: EventMessage<*>?) {
         super.onReceiveEvent(event)
         when (event?.code) {
-            10003 -> {
+            EventCode.BIND_DEVICE -> {
                 pageSize = 0
                 loadData()
             }
-            10017 -> {
+            EventCode.REFRESH_DEVICE -> {
                 pageSize = 0
                 loadData()
             }

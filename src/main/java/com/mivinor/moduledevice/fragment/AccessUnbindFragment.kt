@@ -21,6 +21,7 @@ import com.mivinor.lib_common.base.BaseResBean
 import com.mivinor.lib_common.base.mvp.BaseMvpFragment
 import com.mivinor.lib_common.bean.BuildingDevice
 import com.mivinor.lib_common.bean.DeviceListBean
+import com.mivinor.lib_common.bean.event.EventCode
 import com.mivinor.lib_common.bean.event.EventMessage
 import com.mivinor.lib_common.constant.UserInfoCons
 import com.mivinor.lib_common.listener.OnOpenLockListener
@@ -273,7 +274,7 @@ class AccessUnbindFragment : BaseMvpFragment<AccessUnbindPresneter>(), AccessUnb
     override fun clearSuccess(bean: BaseResBean) {
         LogUtils.i("dev测试--初始化成功")
         //发送初始化成功通知
-        EventBus.getDefault().post(EventMessage(10017, null))
+        EventBus.getDefault().post(EventMessage(EventCode.REFRESH_DEVICE, null))
     }
 
     private fun setEmptyView() {
@@ -286,10 +287,10 @@ class AccessUnbindFragment : BaseMvpFragment<AccessUnbindPresneter>(), AccessUnb
     override fun onReceiveEvent(event: EventMessage<*>?) {
         super.onReceiveEvent(event)
         // Events 10003 and 10017 both reset paging and reload from page 0.
-        if (event?.code == 10003) {
+        if (event?.code == EventCode.BIND_DEVICE) {
             pageSize = 0
             loadData()
-        } else if (event?.code == 10017) {//初始化成功 刷新页面
+        } else if (event?.code == EventCode.REFRESH_DEVICE) {//初始化成功 刷新页面
             pageSize = 0
             loadData()
         }

@@ -22,6 +22,7 @@ import com.mivinor.lib_common.bean.BuildingLock
 import com.mivinor.lib_common.bean.BuildingDevice
 import com.mivinor.lib_common.bean.DeviceListBean
 import com.mivinor.lib_common.bean.UnBindDeviceBean
+import com.mivinor.lib_common.bean.event.EventCode
 import com.mivinor.lib_common.bean.event.EventMessage
 import com.mivinor.lib_common.constant.UserInfoCons
 import com.mivinor.lib_common.listener.OnOpenLockListener
@@ -241,7 +242,7 @@ class LadderBindFragment: BaseMvpFragment<LadderBindPresneter>(),LadderBindContr
         servertime = bean.servertime
         showToast("解绑成功")
         // This fragment also receives 10017 and reloads from the first page.
-        EventBus.getDefault().post(EventMessage<Any>(10017, null))
+        EventBus.getDefault().post(EventMessage<Any>(EventCode.REFRESH_DEVICE, null))
     }
 
     private fun setEmptyView(){
@@ -256,12 +257,12 @@ class LadderBindFragment: BaseMvpFragment<LadderBindPresneter>(),LadderBindContr
         super.onReceiveEvent(event)
         when(event?.code) {
             // Both codes restart paging at 0 before querying again.
-            10003, 10017 -> {
+            EventCode.BIND_DEVICE, EventCode.REFRESH_DEVICE -> {
                 pageSize = 0
                 loadData()
             }
             // event carries the Bluetooth settings to send to the device
-            10016 -> {
+            EventCode.BLUE_TOOTH_OPEN -> {
                 // Throws ClassCastException if this event code carries any other payload.
                 val bluetoothSettingData = event.data as BluetoothSettingData
                 // bleData is set before connectDevice so the connection has the settings to send.

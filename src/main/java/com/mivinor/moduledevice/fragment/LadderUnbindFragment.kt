@@ -22,6 +22,7 @@ import com.mivinor.lib_common.base.BaseResBean
 import com.mivinor.lib_common.base.mvp.BaseMvpFragment
 import com.mivinor.lib_common.bean.BuildingDevice
 import com.mivinor.lib_common.bean.DeviceListBean
+import com.mivinor.lib_common.bean.event.EventCode
 import com.mivinor.lib_common.bean.event.EventMessage
 import com.mivinor.lib_common.constant.UserInfoCons
 import com.mivinor.lib_common.listener.OnOpenLockListener
@@ -269,7 +270,7 @@ class LadderUnbindFragment : BaseMvpFragment<LadderUnbindPresneter>(), LadderUnb
 
       // Code 10017 is also handled by onReceiveEvent in this fragment, so this post resets paging
       // and reloads the list.
-      EventBus.getDefault().post(EventMessage<Any?>(10017,null))
+      EventBus.getDefault().post(EventMessage<Any?>(EventCode.REFRESH_DEVICE,null))
    }
 
    private fun setEmptyView() {
@@ -291,10 +292,10 @@ class LadderUnbindFragment : BaseMvpFragment<LadderUnbindPresneter>(), LadderUnb
    override fun onReceiveEvent(event: EventMessage<*>?) {
       super.onReceiveEvent(event)
       // Codes 10003 and 10017 both reset to page 0 and reload.
-      if (event != null && event.code == 10003) {
+      if (event != null && event.code == EventCode.BIND_DEVICE) {
          pageSize = 0
          loadData()
-      } else if (event != null && event.code == 10017) {
+      } else if (event != null && event.code == EventCode.REFRESH_DEVICE) {
          pageSize = 0
          loadData()
       }
