@@ -45,7 +45,7 @@ class AccessBindFragment : BaseMvpFragment<AccessBindPresneter>(), AccessBindCon
     override fun getPresenter() = AccessBindPresneter.create()
     private var activity: AccessControlActivity? = null
 
-    private var pageSize = 0
+    private var page = 0
     private var queryName: String? = null
 
     private val bindData = mutableListOf<BuildingDevice>()
@@ -85,18 +85,18 @@ class AccessBindFragment : BaseMvpFragment<AccessBindPresneter>(), AccessBindCon
     }
 
     override fun loadData() {
-        mPresenter.queryDevice(queryName, pageSize)
+        mPresenter.queryDevice(queryName, page)
     }
 
     override fun setListener() {
         srl_refresh.setOnRefreshListener {
             // Pull-to-refresh resets to the first page and uses the refresh callback, which also
             // ends the refresh animation.
-            pageSize = 0
+            page = 0
             mPresenter?.refreshQueryDevice(queryName)
         }
         srl_refresh.setOnLoadMoreListener {
-            pageSize++
+            page++
             loadData()
         }
         activity?.findViewById<EditText>(R.id.et_search_build)?.addTextChangedListener(object : TextWatcher {
@@ -104,7 +104,7 @@ class AccessBindFragment : BaseMvpFragment<AccessBindPresneter>(), AccessBindCon
             // request per keystroke.
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 queryName = s.toString()
-                pageSize = 0
+                page = 0
                 loadData()
             }
 
@@ -301,11 +301,11 @@ class AccessBindFragment : BaseMvpFragment<AccessBindPresneter>(), AccessBindCon
         super.onReceiveEvent(event)
         when (event?.code) {
             EventCode.BIND_DEVICE -> {
-                pageSize = 0
+                page = 0
                 loadData()
             }
             EventCode.REFRESH_DEVICE -> {
-                pageSize = 0
+                page = 0
                 loadData()
             }
         }

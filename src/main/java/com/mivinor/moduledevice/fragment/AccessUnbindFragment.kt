@@ -47,7 +47,7 @@ class AccessUnbindFragment : BaseMvpFragment<AccessUnbindPresneter>(), AccessUnb
     private val unBindData = ArrayList<BuildingDevice>()
     private var unBindAdapter: ControlDeviceUnbindAdapter? = null
     private var queryName: String? = null
-    private var pageSize: Int = 0
+    private var page: Int = 0
     private var activity: AccessControlActivity? = null
     var mBleService: DeviceService? = null //蓝牙服务
     companion object {
@@ -85,22 +85,21 @@ class AccessUnbindFragment : BaseMvpFragment<AccessUnbindPresneter>(), AccessUnb
 
     override fun loadData() {
         mIsFirstVisible = true
-        mPresenter.queryDevice(queryName, pageSize)
+        mPresenter.queryDevice(queryName, page)
     }
 
     override fun setListener() {
         /*刷新&加载更多*/
         srl_refresh.setOnRefreshListener {
-            // pageSize works as the page index, so a refresh sends the next load-more back to page
-            // 1.
-            pageSize = 0
+            // A refresh goes back to page 0, so the next load-more asks for page 1.
+            page = 0
             mPresenter?.refreshQueryDevice(queryName)
 
         }
         srl_refresh.setOnLoadMoreListener {
             // The index is incremented before loadData, so each load-more requests the page after
             // the last one fetched.
-            pageSize++
+            page++
             loadData()
         }
 
@@ -117,7 +116,7 @@ class AccessUnbindFragment : BaseMvpFragment<AccessUnbindPresneter>(), AccessUnb
             // Each text change stores the new filter and queries again from the first page.
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 queryName = s.toString()
-                pageSize = 0
+                page = 0
                 loadData()
             }
 
@@ -288,10 +287,10 @@ class AccessUnbindFragment : BaseMvpFragment<AccessUnbindPresneter>(), AccessUnb
         super.onReceiveEvent(event)
         // Events 10003 and 10017 both reset paging and reload from page 0.
         if (event?.code == EventCode.BIND_DEVICE) {
-            pageSize = 0
+            page = 0
             loadData()
         } else if (event?.code == EventCode.REFRESH_DEVICE) {//初始化成功 刷新页面
-            pageSize = 0
+            page = 0
             loadData()
         }
     }

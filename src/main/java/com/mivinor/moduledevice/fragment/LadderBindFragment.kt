@@ -44,7 +44,7 @@ import org.greenrobot.eventbus.EventBus
 
 class LadderBindFragment: BaseMvpFragment<LadderBindPresneter>(),LadderBindContract.View {
 
-    private var pageSize = 0
+    private var page = 0
     private var activity : LadderControlActivity? = null
     private var queryName:String? =null
     private var bindAdapter : LadderDeviceBindAdapter? = null
@@ -78,18 +78,18 @@ class LadderBindFragment: BaseMvpFragment<LadderBindPresneter>(),LadderBindContr
     }
 
     override fun loadData() {
-        mPresenter.queryDevice(queryName,pageSize)
+        mPresenter.queryDevice(queryName,page)
     }
 
     override fun setListener() {
         srl_refresh.setOnRefreshListener {
             // Refresh goes back to page 0. Load-more then counts up from here.
-            pageSize = 0
+            page = 0
             mPresenter?.refreshQueryDevice(queryName)
         }
         srl_refresh.setOnLoadMoreListener {
             // Incremented before the query, so the request asks for the next page.
-            pageSize ++
+            page ++
             loadData()
         }
         activity?.findViewById<EditText>(R.id.et_search_build)?.addTextChangedListener(object : TextWatcher {
@@ -102,7 +102,7 @@ class LadderBindFragment: BaseMvpFragment<LadderBindPresneter>(),LadderBindContr
 
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 queryName = s.toString()
-                pageSize = 0
+                page = 0
                 loadData()
             }
         })
@@ -258,7 +258,7 @@ class LadderBindFragment: BaseMvpFragment<LadderBindPresneter>(),LadderBindContr
         when(event?.code) {
             // Both codes restart paging at 0 before querying again.
             EventCode.BIND_DEVICE, EventCode.REFRESH_DEVICE -> {
-                pageSize = 0
+                page = 0
                 loadData()
             }
             // event carries the Bluetooth settings to send to the device

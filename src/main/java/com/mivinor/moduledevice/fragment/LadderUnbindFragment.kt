@@ -43,7 +43,7 @@ import org.greenrobot.eventbus.EventBus
 
 class LadderUnbindFragment : BaseMvpFragment<LadderUnbindPresneter>(), LadderUnbindContract.View {
 
-   private var pageSize = 0
+   private var page = 0
    private var queryName: String? = null
    private var activity: LadderControlActivity? = null
    private var unBindAdapter: LadderDeviceUnbindAdapter? = null
@@ -73,20 +73,20 @@ class LadderUnbindFragment : BaseMvpFragment<LadderUnbindPresneter>(), LadderUnb
    }
 
    override fun loadData() {
-      mPresenter.queryDevice(queryName,pageSize)
+      mPresenter.queryDevice(queryName,page)
    }
 
    override fun setListener() {
       requireView().findViewById<SmartRefreshLayout>(R.id.srl_refresh)
          .setOnRefreshListener {
-            // pageSize is the zero-based page index, not a count; refresh goes back to page 0.
-            pageSize = 0
+            // page is the zero-based page index; refresh goes back to page 0.
+            page = 0
             mPresenter?.refreshQueryDevice(queryName)
          }
       requireView().findViewById<SmartRefreshLayout>(R.id.srl_refresh)
          .setOnLoadMoreListener {
             // The index is advanced before loading, so load-more asks for the next page.
-            pageSize += 1
+            page += 1
             loadData()
          }
 
@@ -99,7 +99,7 @@ class LadderUnbindFragment : BaseMvpFragment<LadderUnbindPresneter>(), LadderUnb
          // Every keystroke sends a new query with the current text, from the first page.
          override fun onTextChanged(content: CharSequence?, p1: Int, p2: Int, p3: Int) {
             queryName = content.toString()
-            pageSize = 0
+            page = 0
             loadData()
          }
 
@@ -293,10 +293,10 @@ class LadderUnbindFragment : BaseMvpFragment<LadderUnbindPresneter>(), LadderUnb
       super.onReceiveEvent(event)
       // Codes 10003 and 10017 both reset to page 0 and reload.
       if (event != null && event.code == EventCode.BIND_DEVICE) {
-         pageSize = 0
+         page = 0
          loadData()
       } else if (event != null && event.code == EventCode.REFRESH_DEVICE) {
-         pageSize = 0
+         page = 0
          loadData()
       }
    }
