@@ -79,8 +79,7 @@ class AddSecretKeyActivity : BaseMvpActivity<AddSecretKeyPresenter>(), AddSecret
                             UserInfoCons.instance().sP_ic_begin_sector.toByte()
                         )
                     }
-                    // The row position travels as "type" and is saved into positionItem only after
-                    // the user confirms.
+                    // The row position is saved into positionItem only after the user confirms.
                     startBleScan(bluetoothSettingData, buildingLock, position)
                 }
 
@@ -92,7 +91,7 @@ class AddSecretKeyActivity : BaseMvpActivity<AddSecretKeyPresenter>(), AddSecret
     /**
      * 发起蓝牙扫描
      */
-    fun startBleScan(bluetoothSettingData: BluetoothSettingData?, buildingLock: BuildingLock, type: Int) {
+    fun startBleScan(bluetoothSettingData: BluetoothSettingData?, buildingLock: BuildingLock, position: Int) {
         showLoading()
         BluetoothLeTool.startBleScan(
             mBleService,
@@ -109,7 +108,7 @@ class AddSecretKeyActivity : BaseMvpActivity<AddSecretKeyPresenter>(), AddSecret
                         bean.status = 2
                         val mBleTipDialog = BleTipDialog(context) { dialog, isWrite ->
                             if (isWrite) {
-                                positionItem = type
+                                positionItem = position
                                 // keyList is cleared only in onAddKeySuccess, so entries from a
                                 // request that did not succeed are sent again with the next
                                 // confirmation.

@@ -121,8 +121,8 @@ class AccessBindFragment : BaseMvpFragment<AccessBindPresneter>(), AccessBindCon
                 R.id.tv_unbind -> {
                     // The presenter unbind runs only on confirm, and the dialog is dismissed on
                     // either choice.
-                    val dialog = BleTipDialog(context) { bleTipDialog, flag ->
-                        if (flag) {
+                    val dialog = BleTipDialog(context) { bleTipDialog, confirm ->
+                        if (confirm) {
                             mPresenter.unbindDevice(bean.id)
                         }
                         bleTipDialog.dismiss()

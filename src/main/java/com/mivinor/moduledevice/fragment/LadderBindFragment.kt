@@ -106,8 +106,8 @@ class LadderBindFragment: BaseMvpFragment<LadderBindPresneter>(),LadderBindContr
                 loadData()
             }
         })
-        bindAdapter?.setOnItemChildClickListener { adapter, view, i ->
-            val bean = adapter.data[i] as BuildingDevice
+        bindAdapter?.setOnItemChildClickListener { adapter, view, position ->
+            val bean = adapter.data[position] as BuildingDevice
             when (view.id) {
                 // The action runs only when permissions are granted. Refusal or failure does
                 // nothing.
@@ -117,11 +117,11 @@ class LadderBindFragment: BaseMvpFragment<LadderBindPresneter>(),LadderBindContr
                     override fun onFailure() {} override fun onRefuse() {} })
                 R.id.tv_unbind -> {
                     // The dialog is dismissed whether or not the unbind is confirmed.
-                    val dialog = BleTipDialog(context) { dialog1, confirm ->
+                    val dialog = BleTipDialog(context) { tipDialog, confirm ->
                         if (confirm) {
                             mPresenter.unbindDevice(bean.id)
                         }
-                        dialog1.dismiss()
+                        tipDialog.dismiss()
                     }
                     dialog.setContentText("是否解绑设备")
                     dialog.setConfirmText("解绑")
@@ -132,10 +132,10 @@ class LadderBindFragment: BaseMvpFragment<LadderBindPresneter>(),LadderBindContr
                 R.id.iv_refresh -> PermissionUtils.initDataMyKeyInfo(act,object : PermissionUtils.PermissionsResultListener{
                     override fun onSuccessful() {
                         // offset between server time and local time when it arrived, in seconds
-                        val time_key100: Long = servertime - servertimeAt
+                        val time: Long = servertime - servertimeAt
                         // If the server reported 1,000 s when the phone clock read 1,003 s, the
                         // offset passed here is -3.
-                        val data = BluetoothSettingData(3, UserInfoCons.instance().sP_project_license, bean.mac, time_key100, null)
+                        val data = BluetoothSettingData(3, UserInfoCons.instance().sP_project_license, bean.mac, time, null)
                         startBluetooth(data,"校时")
                     }
                     override fun onFailure() {} override fun onRefuse() {} })

@@ -92,18 +92,18 @@ class LadderUnbindFragment : BaseMvpFragment<LadderUnbindPresneter>(), LadderUnb
 
       activity?.findViewById<EditText>(R.id.et_search_build)?.addTextChangedListener(object :
          TextWatcher {
-         override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+         override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
 
          }
 
          // Every keystroke sends a new query with the current text, from the first page.
-         override fun onTextChanged(content: CharSequence?, p1: Int, p2: Int, p3: Int) {
+         override fun onTextChanged(content: CharSequence?, start: Int, before: Int, count: Int) {
             queryName = content.toString()
             page = 0
             loadData()
          }
 
-         override fun afterTextChanged(p0: Editable?) {
+         override fun afterTextChanged(s: Editable?) {
 
          }
 
@@ -199,12 +199,12 @@ class LadderUnbindFragment : BaseMvpFragment<LadderUnbindPresneter>(), LadderUnb
    private fun setKeywords() {
       var init = false
       var bind = false
-      val builds = UserInfoCons.instance().getSP_right_keywords("liftDevice")
-      for (build in builds) {
-         if ("init" == build.keywords) {
+      val keywords = UserInfoCons.instance().getSP_right_keywords("liftDevice")
+      for (right in keywords) {
+         if ("init" == right.keywords) {
             init = true
          }
-         if ("bind" == build.keywords) {
+         if ("bind" == right.keywords) {
             bind = true
          }
       }
@@ -212,13 +212,13 @@ class LadderUnbindFragment : BaseMvpFragment<LadderUnbindPresneter>(), LadderUnb
 
    }
    private val serviceConnection: ServiceConnection = object : ServiceConnection {
-      override fun onServiceConnected(arg0: ComponentName?, service: IBinder?) {
+      override fun onServiceConnected(name: ComponentName?, service: IBinder?) {
          // Assumes the binder is DeviceService.LocalBinder, which holds only when bound in the
          // same process.
          mBleService = (service as DeviceService.LocalBinder).service
       }
 
-      override fun onServiceDisconnected(arg0: ComponentName?) {}
+      override fun onServiceDisconnected(name: ComponentName?) {}
    }
 
    override fun getDeviceSuccess(bean: DeviceListBean) {
@@ -240,11 +240,11 @@ class LadderUnbindFragment : BaseMvpFragment<LadderUnbindPresneter>(), LadderUnb
       requireView().findViewById<SmartRefreshLayout>(R.id.srl_refresh).finishRefresh()
    }
 
-   private fun addAdapterData(listBeans: DeviceListBean) {
+   private fun addAdapterData(bean: DeviceListBean) {
       // A non-empty list replaces the items; a null or empty list clears them and shows the empty view.
       unBindData.clear()
-      if (!listBeans.data?.buildingDeviceList.isNullOrEmpty()) {
-         unBindData.addAll(listBeans.data?.buildingDeviceList!!)
+      if (!bean.data?.buildingDeviceList.isNullOrEmpty()) {
+         unBindData.addAll(bean.data?.buildingDeviceList!!)
          unBindAdapter?.notifyDataSetChanged()
       } else {
          setEmptyView()

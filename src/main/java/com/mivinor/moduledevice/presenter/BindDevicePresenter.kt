@@ -15,17 +15,17 @@ class BindDevicePresenter : BasePresenter<BindDeviceContract.View>(), BindDevice
      * sent.
      */
     override fun onBindDeviceInfo(vararg param: String) {
-        val param1 = BindDeviceParams()
+        val params = BindDeviceParams()
         val instance = UserInfoCons.instance()
-        param1.mobile = instance.sP_mobile
-        param1.token = instance.sP_token
-        param1.buildingId = instance.sP_defaultBuildingId
-        param1.buildingDeviceId = param[0]
-        param1.model = param[1]
-        param1.mac = param[2]
-        param1.cipher_id = param[3]
-        param1.protocal_version = param[4]
-        mModel?.onBindDeviceInfo(param1, object : StatusCallBack<String>() {
+        params.mobile = instance.sP_mobile
+        params.token = instance.sP_token
+        params.buildingId = instance.sP_defaultBuildingId
+        params.buildingDeviceId = param[0]
+        params.model = param[1]
+        params.mac = param[2]
+        params.cipher_id = param[3]
+        params.protocal_version = param[4]
+        mModel?.onBindDeviceInfo(params, object : StatusCallBack<String>() {
             override fun onSimpleResponse(response: String) {
                 mRootView?.bindDeviceSuccess()
             }

@@ -14,14 +14,14 @@ class DevicePresenter : BasePresenter<DeviceContract.View>(), DeviceContract.Pre
      * BindDevicePresenter, model, cipher id and protocol version are left unset here.
      */
     override fun onBindDeviceInfo(vararg param: String) {
-        val param1 = BindDeviceParams()
+        val params = BindDeviceParams()
         val instance = UserInfoCons.instance()
-        param1.mobile = instance.sP_mobile
-        param1.token = instance.sP_token
-        param1.buildingId = instance.sP_defaultBuildingId
-        param1.buildingDeviceId = param[0]
-        param1.mac = param[1]
-        mModel?.onBindDeviceInfo(param1, object : StatusCallBack<String>() {
+        params.mobile = instance.sP_mobile
+        params.token = instance.sP_token
+        params.buildingId = instance.sP_defaultBuildingId
+        params.buildingDeviceId = param[0]
+        params.mac = param[1]
+        mModel?.onBindDeviceInfo(params, object : StatusCallBack<String>() {
             override fun onSimpleResponse(response: String) {
                 mRootView?.bindDeviceSuccess()
             }

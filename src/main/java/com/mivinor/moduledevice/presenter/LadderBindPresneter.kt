@@ -29,9 +29,9 @@ class LadderBindPresneter : BasePresenter<LadderBindContract.View>(), LadderBind
         param.startPage = page
         param.pageSize = 10
         // The type filter holds the single code 2 and is built fresh on each call.
-        val mutableList = mutableListOf<Short>()
-        mutableList.add(2)
-        param.typeList = mutableList
+        val types = mutableListOf<Short>()
+        types.add(2)
+        param.typeList = types
         mModel?.queryDevice(param, object : StatusCallBack<String>() {
             override fun onSimpleResponse(response: String) {
                 val deviceListBean = JsonUtil.getResponseObject(response, DeviceListBean::class.java)
@@ -57,9 +57,9 @@ class LadderBindPresneter : BasePresenter<LadderBindContract.View>(), LadderBind
         param.bind = true
         param.startPage = 0
         param.pageSize = 10
-        val mutableList = mutableListOf<Short>()
-        mutableList.add(2)
-        param.typeList = mutableList
+        val types = mutableListOf<Short>()
+        types.add(2)
+        param.typeList = types
         mModel?.queryDevice(param, object : StatusCallBack<String>() {
             override fun onSimpleResponse(response: String) {
                 val deviceListBean = JsonUtil.getResponseObject(response, DeviceListBean::class.java)

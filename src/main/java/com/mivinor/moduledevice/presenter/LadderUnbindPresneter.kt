@@ -28,9 +28,9 @@ class LadderUnbindPresneter : BasePresenter<LadderUnbindContract.View>(), Ladder
         param.bind = false
         param.startPage = page
         param.pageSize = 10
-        val mutableList = mutableListOf<Short>()
-        mutableList.add(2)
-        param.typeList = mutableList
+        val types = mutableListOf<Short>()
+        types.add(2)
+        param.typeList = types
         mModel?.queryDevice(param, object : StatusCallBack<String>() {
             override fun onSimpleResponse(response: String) {
                 val deviceListBean = JsonUtil.getResponseObject(response, DeviceListBean::class.java)
@@ -56,9 +56,9 @@ class LadderUnbindPresneter : BasePresenter<LadderUnbindContract.View>(), Ladder
         param.bind = false
         param.startPage = 0
         param.pageSize = 10
-        val mutableList = mutableListOf<Short>()
-        mutableList.add(2)
-        param.typeList = mutableList
+        val types = mutableListOf<Short>()
+        types.add(2)
+        param.typeList = types
         mModel?.queryDevice(param, object : StatusCallBack<String>() {
             override fun onSimpleResponse(response: String) {
                 val deviceListBean = JsonUtil.getResponseObject(response, DeviceListBean::class.java)
@@ -81,8 +81,8 @@ class LadderUnbindPresneter : BasePresenter<LadderUnbindContract.View>(), Ladder
         param.mac = address
         mModel?.clearMac(param, object : StatusCallBack<String>() {
             override fun onSimpleResponse(response: String) {
-                val deviceListBean = JsonUtil.getResponseObject(response, BaseResBean::class.java)
-                mRootView.clearSuccess(deviceListBean)
+                val bean = JsonUtil.getResponseObject(response, BaseResBean::class.java)
+                mRootView.clearSuccess(bean)
             }
         })
     }
