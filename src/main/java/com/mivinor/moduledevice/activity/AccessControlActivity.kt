@@ -68,8 +68,7 @@ class AccessControlActivity : BaseMvpActivity<AccessControlPresenter>(), AccessC
         val fragmentList = mutableListOf<Fragment>()
         fragmentList.add(AccessBindFragment.newInstance())
         fragmentList.add(AccessUnbindFragment.newInstance())
-        val adapter = TabLayoutPageAdapter(supportFragmentManager, fragmentList, titles)
-        viewPager.adapter = adapter
+        viewPager.adapter = TabLayoutPageAdapter(supportFragmentManager, fragmentList, titles)
         viewPager.setNoScroll(false)
         // Tab and page selection follow each other.
         viewPager.addOnPageChangeListener(TabLayout.TabLayoutOnPageChangeListener(tab_layout))

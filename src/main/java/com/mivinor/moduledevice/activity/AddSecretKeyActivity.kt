@@ -138,10 +138,9 @@ class AddSecretKeyActivity : BaseMvpActivity<AddSecretKeyPresenter>(), AddSecret
      * mBleService stays null until this callback runs, and null is what startBleScan receives for
      * a tap made before then.
      */
-    private val serviceConnection: ServiceConnection? = object : ServiceConnection {
+    private val serviceConnection: ServiceConnection = object : ServiceConnection {
         override fun onServiceConnected(componentName: ComponentName, iBinder: IBinder) {
-            val binder = iBinder as DeviceService.LocalBinder
-            mBleService = binder.service
+            mBleService = (iBinder as DeviceService.LocalBinder).service
         }
 
         override fun onServiceDisconnected(componentName: ComponentName) {}
@@ -149,7 +148,7 @@ class AddSecretKeyActivity : BaseMvpActivity<AddSecretKeyPresenter>(), AddSecret
 
     fun startDeviceService() {
         val gattServiceIntent = Intent(context, DeviceService::class.java)
-        bindService(gattServiceIntent, serviceConnection!!, BIND_AUTO_CREATE)
+        bindService(gattServiceIntent, serviceConnection, BIND_AUTO_CREATE)
     }
 
     override fun onAddKeySuccess() {
@@ -163,6 +162,6 @@ class AddSecretKeyActivity : BaseMvpActivity<AddSecretKeyPresenter>(), AddSecret
     override fun onDestroy() {
         super.onDestroy()
         // Bound in init, so it is unbound exactly once here.
-        unbindService(serviceConnection!!)
+        unbindService(serviceConnection)
     }
 }

@@ -62,10 +62,9 @@ class DeviceActivity : BaseMvpActivity<DevicePresenter>(), DeviceContract.View {
         iv_back.setOnClickListener { finish() }
         mAdapter?.setItemClick { device ->
             device?.let {
-                val address = it.mac
                 // The server receives the MAC without separators, e.g. "AA:BB:CC:DD:EE:FF" becomes
                 // "AABBCCDDEEFF". A device without a MAC is not sent.
-                val buildingDeviceMacAddress = address?.replace(":", "") ?: return@let
+                val buildingDeviceMacAddress = it.mac?.replace(":", "") ?: return@let
                 mPresenter.onBindDeviceInfo(
                     buildDeviceId.toString(),
                     buildingDeviceMacAddress

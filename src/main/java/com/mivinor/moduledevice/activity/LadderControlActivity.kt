@@ -79,8 +79,7 @@ class LadderControlActivity : BaseMvpActivity<LadderControlPresenter>(),
         // The order must match titleName and the tab indexes used by bindCound and unBindCound.
         fragments.add(LadderBindFragment.newInstance())
         fragments.add(LadderUnbindFragment.newInstance())
-        val titlePagerAdapter = TabLayoutPageAdapter(supportFragmentManager, fragments, titleName)
-        viewPager.adapter = titlePagerAdapter
+        viewPager.adapter = TabLayoutPageAdapter(supportFragmentManager, fragments, titleName)
         viewPager.setNoScroll(false)
         // Selecting a tab scrolls the pager with animation, and a swiped page selects its tab.
         viewPager.addOnPageChangeListener(TabLayout.TabLayoutOnPageChangeListener(tab_layout))

@@ -146,9 +146,9 @@ public class NearbyDeviceAdapter extends RecyclerView.Adapter<NearbyDeviceAdapte
 
         public IdentityViewHolder(View view) {
             super(view);
-            tvSignal = (TextView) view.findViewById(R.id.tv_signal);
-            tvMac = (TextView) view.findViewById(R.id.tv_mac);
-            btnBind = (TextView) view.findViewById(R.id.btn_bind);
+            tvSignal = view.findViewById(R.id.tv_signal);
+            tvMac = view.findViewById(R.id.tv_mac);
+            btnBind = view.findViewById(R.id.btn_bind);
         }
     }
 

@@ -331,8 +331,7 @@ class AccessBindFragment : BaseMvpFragment<AccessBindPresneter>(), AccessBindCon
         override fun onServiceConnected(name: ComponentName?, service: IBinder?) {
             // The cast assumes DeviceService returns its LocalBinder, which holds only for this
             // in-process binding.
-            val binder: DeviceService.LocalBinder = service as DeviceService.LocalBinder
-            mBleService = binder.service
+            mBleService = (service as DeviceService.LocalBinder).service
         }
 
         override fun onServiceDisconnected(name: ComponentName?) {}

@@ -53,8 +53,7 @@ class AccessUnbindFragment : BaseMvpFragment<AccessUnbindPresneter>(), AccessUnb
     companion object {
         @JvmStatic
         fun newInstance(): AccessUnbindFragment {
-            val accessUnbindFragment = AccessUnbindFragment()
-            return accessUnbindFragment
+            return AccessUnbindFragment()
         }
     }
 
@@ -223,8 +222,7 @@ class AccessUnbindFragment : BaseMvpFragment<AccessUnbindPresneter>(), AccessUnb
         srl_refresh.setNoMoreData(false)
         if (bean.data != null) {
             // A missing totalCount is reported to the activity as 0.
-            val totalCount = bean.data?.totalCount ?: 0
-            activity?.unBindCound(totalCount)
+            activity?.unBindCound(bean.data?.totalCount ?: 0)
             addAdapterData(bean)
         } else {
             // With no data at all, the count is 0 and addAdapterData shows the empty view.

@@ -200,8 +200,7 @@ class LadderBindFragment: BaseMvpFragment<LadderBindPresneter>(),LadderBindContr
         srl_refresh.setNoMoreData(false)
         val deviceData = bean.data
         if (deviceData!=null){
-            val bindCount:Int = deviceData.totalCount
-            activity?.bindCound(bindCount)?:activity?.bindCound(0)
+            activity?.bindCound(deviceData.totalCount)?:activity?.bindCound(0)
             addAdapterData(bean)
         }else{
             activity?.bindCound(0)
@@ -286,8 +285,7 @@ class LadderBindFragment: BaseMvpFragment<LadderBindPresneter>(),LadderBindContr
 
     private val serviceConnection = object : ServiceConnection {
         override fun onServiceConnected(name: ComponentName?, service: IBinder?) {
-            val binder = service as DeviceService.LocalBinder
-            mBleService = binder.service
+            mBleService = (service as DeviceService.LocalBinder).service
         }
 
         override fun onServiceDisconnected(name: ComponentName?) {

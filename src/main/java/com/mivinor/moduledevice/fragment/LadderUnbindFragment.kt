@@ -170,8 +170,7 @@ class LadderUnbindFragment : BaseMvpFragment<LadderUnbindPresneter>(), LadderUnb
                         // Fallback after 5000 ms: the loading indicator is hidden unless
                         // isShowDialog() reports true, so it does not stay up when no scan
                         // callback arrives.
-                        val handler = Handler(Looper.getMainLooper())
-                        handler.postDelayed({
+                        Handler(Looper.getMainLooper()).postDelayed({
                            if (!isShowDialog()) {
                               hideLoading()
                            }

@@ -12,7 +12,6 @@ class AddSecretKeyModel : AddSecretKeyContract.Model {
      * callback gets the raw response string.
      */
     override fun onAddSecretKey(params: AddSecretKeyParams, callback : StatusCallBack<String>) {
-        val paramsStr = GsonParamUtils.beanToMd5(params)
-        HttpHelper.get().reportBurnedDevice(paramsStr,callback)
+        HttpHelper.get().reportBurnedDevice(GsonParamUtils.beanToMd5(params),callback)
     }
 }

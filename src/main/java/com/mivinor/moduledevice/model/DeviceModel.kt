@@ -8,11 +8,9 @@ import com.mivinor.moduledevice.contract.DeviceContract
 
 class DeviceModel :DeviceContract.Model {
     /**
-     * Sends the same request as BindDeviceModel.onBindDeviceInfo; only the local variable differs,
-     * so keep the two in step.
+     * Sends the same request as BindDeviceModel.onBindDeviceInfo, so keep the two in step.
      */
     override fun onBindDeviceInfo(params: BindDeviceParams, callBack: StatusCallBack<String>) {
-        val paramsMd5 = GsonParamUtils.beanToMd5(params)
-        HttpHelper.get().bindBuildingDeviceId(paramsMd5,callBack)
+        HttpHelper.get().bindBuildingDeviceId(GsonParamUtils.beanToMd5(params),callBack)
     }
 }
