@@ -117,7 +117,7 @@ class LadderUnbindFragment : BaseMvpFragment<LadderUnbindPresneter>(), LadderUnb
             R.id.tv_choose_device -> {
                // With a mac, the device is initialised over BLE; without one, the device detail
                // screen opens instead.
-               if (!TextUtils.isEmpty(dataBean?.mac)) {
+               if (!TextUtils.isEmpty(dataBean.mac)) {
                   // Scanning starts only after the permission check succeeds; failure and refusal
                   // do nothing.
                   PermissionUtils.initDataMyKeyInfo(act, object : PermissionUtils.PermissionsResultListener{
@@ -125,7 +125,7 @@ class LadderUnbindFragment : BaseMvpFragment<LadderUnbindPresneter>(), LadderUnb
                         val bluetoothSettingData = BluetoothSettingData(
                            2.toByte(),
                            UserInfoCons.instance().sP_project_license,
-                           dataBean?.mac, BluetoothLeTool.timeDif_key100, null
+                           dataBean.mac, BluetoothLeTool.timeDif_key100, null
                         )
                         showLoading()
                         BluetoothLeTool.startBleScan(mBleService,bluetoothSettingData, object : OnOpenLockListener {
@@ -184,7 +184,7 @@ class LadderUnbindFragment : BaseMvpFragment<LadderUnbindPresneter>(), LadderUnb
                   })
 
                } else {
-                  JumpHelper.startDeviceActivity(dataBean?.id)
+                  JumpHelper.startDeviceActivity(dataBean.id)
                }
             }
          }
