@@ -106,7 +106,7 @@ class AddSecretKeyActivity : BaseMvpActivity<AddSecretKeyPresenter>(), AddSecret
                         // A confirmed key is reported with status 2, the same value
                         // onAddKeySuccess then shows on the row.
                         bean.status = 2
-                        val mBleTipDialog = BleTipDialog(context) { dialog, isWrite ->
+                        val bleTipDialog = BleTipDialog(context) { dialog, isWrite ->
                             if (isWrite) {
                                 positionItem = position
                                 // keyList is cleared only in onAddKeySuccess, so entries from a
@@ -117,8 +117,8 @@ class AddSecretKeyActivity : BaseMvpActivity<AddSecretKeyPresenter>(), AddSecret
                             }
                             dialog.dismiss()
                         }
-                        mBleTipDialog.setContentText("密钥是否添加成功")
-                        mBleTipDialog.show()
+                        bleTipDialog.setContentText("密钥是否添加成功")
+                        bleTipDialog.show()
                     }
                 }
 
