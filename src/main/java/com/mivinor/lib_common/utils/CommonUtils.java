@@ -3,6 +3,7 @@ package com.mivinor.lib_common.utils;
 import android.text.TextUtils;
 
 import com.mivinor.lib_common.helper.DefinitionHelper;
+import com.mivinor.lib_common.lock.BluetoothLeTool;
 import com.mivinor.lib_common.lock.BluetoothSettingData;
 import com.mivinor.lib_common.lock.Tea;
 
@@ -401,7 +402,7 @@ public class CommonUtils {
         String str = "000000";
         Random payloadRandom;
         switch (settingData.childCode){
-            case 0:
+            case BluetoothLeTool.SETTING_ADD:
                 str = (String) settingData.data;
                 for (int k = 0; k < str.length(); k = k + 2) {
                     char[] carr1 = str.substring(k, k + 2).toCharArray();
@@ -428,7 +429,7 @@ public class CommonUtils {
                 data[38] = settingData.section;
                 data[39] = settingData.section_setting;
                 break;
-            case 2:
+            case BluetoothLeTool.SETTING_DELETE_ALL:
                 payloadRandom = new SecureRandom();
                 byte[] arg = new byte[28];
                 payloadRandom.nextBytes(arg);
@@ -436,7 +437,7 @@ public class CommonUtils {
                     data[details_childCode_12+i] = arg[i];
                 }
                 break;
-            case 3:
+            case BluetoothLeTool.SETTING_SET_TIME:
                 payloadRandom = new SecureRandom();
                 byte[] nextToken1 = new byte[4];
                 payloadRandom.nextBytes(nextToken1);
@@ -461,7 +462,7 @@ public class CommonUtils {
                     data[details_childCode_20 + i] = nextArg[i];
                 }
                 break;
-            case 7:
+            case BluetoothLeTool.SETTING_LADDER:
                 payloadRandom = new SecureRandom();
                 byte[] nextHard = new byte[8];
                 payloadRandom.nextBytes(nextHard);

@@ -70,7 +70,7 @@ class AddSecretKeyActivity : BaseMvpActivity<AddSecretKeyPresenter>(), AddSecret
                     // with null settings.
                     val bluetoothSettingData = buildingLock.ctlAddress?.let {
                         BluetoothSettingData(
-                            0,
+                            BluetoothLeTool.SETTING_ADD,
                             UserInfoCons.instance().sP_project_license,
                             macAddress,
                             BluetoothLeTool.timeDif_key100,

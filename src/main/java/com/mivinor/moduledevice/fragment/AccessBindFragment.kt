@@ -166,7 +166,7 @@ class AccessBindFragment : BaseMvpFragment<AccessBindPresneter>(), AccessBindCon
                                 // With servertime 1,000,100 received at a local clock of 1,000,000
                                 // seconds, the offset passed here is 100.
                                 val data = BluetoothSettingData(
-                                    3.toByte(),
+                                    BluetoothLeTool.SETTING_SET_TIME,
                                     UserInfoCons.instance().sP_project_license,
                                     bean.mac, time, null
                                 )

@@ -132,7 +132,7 @@ class AccessUnbindFragment : BaseMvpFragment<AccessUnbindPresneter>(), AccessUnb
                         PermissionUtils.initDataMyKeyInfo(act, object : PermissionUtils.PermissionsResultListener {
                             override fun onSuccessful() {
                                 val lockData = BluetoothSettingData(
-                                        2.toByte(),
+                                        BluetoothLeTool.SETTING_DELETE_ALL,
                                         UserInfoCons.instance().sP_project_license,
                                         buildingDevice.mac,
                                         BluetoothLeTool.timeDif_key100,

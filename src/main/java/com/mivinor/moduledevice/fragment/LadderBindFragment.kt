@@ -135,7 +135,7 @@ class LadderBindFragment: BaseMvpFragment<LadderBindPresneter>(),LadderBindContr
                         val time: Long = servertime - servertimeAt
                         // If the server reported 1,000 s when the phone clock read 1,003 s, the
                         // offset passed here is -3.
-                        val data = BluetoothSettingData(3, UserInfoCons.instance().sP_project_license, bean.mac, time, null)
+                        val data = BluetoothSettingData(BluetoothLeTool.SETTING_SET_TIME, UserInfoCons.instance().sP_project_license, bean.mac, time, null)
                         startBluetooth(data,"校时")
                     }
                     override fun onFailure() {} override fun onRefuse() {} })
@@ -151,7 +151,7 @@ class LadderBindFragment: BaseMvpFragment<LadderBindPresneter>(),LadderBindContr
 
     private fun setLadderOpenClose(mac: String, data: Byte) {
         // Takes the offset from BluetoothLeTool.timeDif_key100 rather than from servertime.
-        val bleData = BluetoothSettingData(7, UserInfoCons.instance().sP_project_license, mac, BluetoothLeTool.timeDif_key100, data)
+        val bleData = BluetoothSettingData(BluetoothLeTool.SETTING_LADDER, UserInfoCons.instance().sP_project_license, mac, BluetoothLeTool.timeDif_key100, data)
         startBluetooth(bleData,"梯控设置")
     }
 

@@ -123,7 +123,7 @@ class LadderUnbindFragment : BaseMvpFragment<LadderUnbindPresneter>(), LadderUnb
                   PermissionUtils.initDataMyKeyInfo(act, object : PermissionUtils.PermissionsResultListener{
                      override fun onSuccessful() {
                         val bluetoothSettingData = BluetoothSettingData(
-                           2.toByte(),
+                           BluetoothLeTool.SETTING_DELETE_ALL,
                            UserInfoCons.instance().sP_project_license,
                            dataBean.mac, BluetoothLeTool.timeDif_key100, null
                         )
