@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.mivinor.lib_common.base.mvp.BaseMvpActivity
 import com.mivinor.lib_common.bean.KeyPasswordBean
 import com.mivinor.lib_common.bean.MyKeyBean
+import com.mivinor.lib_common.bean.event.EventCode
 import com.mivinor.lib_common.bean.event.EventMessage
 import com.mivinor.lib_common.constant.UserInfoCons
 import com.mivinor.lib_common.helper.KeyOBHelper
@@ -169,7 +170,7 @@ open class MyKeyActivity : BaseMvpActivity<MyKeyPresenter>(), MyKeyContract.View
     override fun onReceiveEvent(event: EventMessage<*>) {
         // data must be an Int, or the cast throws ClassCastException. State 1 shows the "off" tip;
         // any other value hides rl_limit.
-        if (event.code == 10002) {
+        if (event.code == EventCode.BLUE_TOOTH_STATE) {
             val state = event.data as Int
             if (state == 1) {
                 findViewById<TextView>(R.id.tv_card_tips).text = "蓝牙未开启，请检查系统设置"
