@@ -15,8 +15,8 @@ class MyKeyAdapter(
 
     override fun convert(helper: BaseViewHolder, item: KeyInfoEntity?) {
         // White text goes on the active background and c_333333 on the grey expired background.
-        val color1 = ContextCompat.getColor(mContext, R.color.white)
-        val color2 = ContextCompat.getColor(mContext, R.color.c_333333)
+        val validColor = ContextCompat.getColor(mContext, R.color.white)
+        val expiredColor = ContextCompat.getColor(mContext, R.color.c_333333)
 
         item?.let { key ->
             helper.setText(R.id.tv_key_name_show, key.lockName)
@@ -26,8 +26,8 @@ class MyKeyAdapter(
             if (TextUtils.isEmpty(key.endDate)) {
                 //永久有效
                 helper.setText(R.id.tv_validity_date_show, "永久有效")
-                        .setTextColor(R.id.tv_key_name_show, color1)
-                        .setTextColor(R.id.tv_validity_date_show, color1)
+                        .setTextColor(R.id.tv_key_name_show, validColor)
+                        .setTextColor(R.id.tv_validity_date_show, validColor)
                         .setBackgroundRes(R.id.layout_item, R.drawable.shape_change_mine_radius_8)
 
             } else {
@@ -36,15 +36,15 @@ class MyKeyAdapter(
                 if (TimeUtils.getDiffDays(key.endDate) > 0) {
                     //未过期，有效期时间
                     helper.setText(R.id.tv_validity_date_show, "有效期至：" + key.endDate?.replace("-", "."))
-                            .setTextColor(R.id.tv_key_name_show, color1)
-                            .setTextColor(R.id.tv_validity_date_show, color1)
+                            .setTextColor(R.id.tv_key_name_show, validColor)
+                            .setTextColor(R.id.tv_validity_date_show, validColor)
                             .setBackgroundRes(R.id.layout_item, R.drawable.shape_change_mine_radius_8)
 
                 } else {
                     //过期
                     helper.setText(R.id.tv_validity_date_show, "有效期至：" + key.endDate?.replace("-", "."))
-                            .setTextColor(R.id.tv_key_name_show, color2)
-                            .setTextColor(R.id.tv_validity_date_show, color2)
+                            .setTextColor(R.id.tv_key_name_show, expiredColor)
+                            .setTextColor(R.id.tv_validity_date_show, expiredColor)
                             .setBackgroundRes(R.id.layout_item, R.drawable.shape_change_ecedee_adadad_radius_8)
                 }
 
