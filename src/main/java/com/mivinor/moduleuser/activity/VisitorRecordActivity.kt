@@ -17,10 +17,10 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout
 class VisitorRecordActivity : BaseMvpActivity<VisitorRecordPresenter>(), VisitorRecordContract.View {
 
     /**
-     * Zero-based page index, not a size: refresh resets it to 0 and load-more increments it before
+     * Zero-based page index: refresh resets it to 0 and load-more increments it before
      * requesting.
      */
-    private var pageSize = 0
+    private var pageIndex = 0
     /**
      * Mutated in place and never reassigned, because the adapter was built from this list.
      */
@@ -38,20 +38,20 @@ class VisitorRecordActivity : BaseMvpActivity<VisitorRecordPresenter>(), Visitor
     }
 
     override fun loadData() {
-        pageSize = 0
+        pageIndex = 0
         // The second argument marks the request kind: 0 is the initial load, refresh passes 1, and
         // load-more passes 2.
-        mPresenter.getVisitorInfo(pageSize, 0)
+        mPresenter.getVisitorInfo(pageIndex, 0)
     }
 
     override fun setListener() {
         findViewById<SmartRefreshLayout>(R.id.srl_refresh).setOnRefreshListener {
-            pageSize = 0
-            mPresenter.getVisitorInfo(pageSize, 1)
+            pageIndex = 0
+            mPresenter.getVisitorInfo(pageIndex, 1)
         }
         findViewById<SmartRefreshLayout>(R.id.srl_refresh).setOnLoadMoreListener {
-            pageSize++
-            mPresenter.getVisitorInfo(pageSize, 2)
+            pageIndex++
+            mPresenter.getVisitorInfo(pageIndex, 2)
         }
     }
 
@@ -86,7 +86,7 @@ class VisitorRecordActivity : BaseMvpActivity<VisitorRecordPresenter>(), Visitor
 
     override fun showNetError(errorMsg: String?) {
         // A failed load-more leaves the page it asked for to be asked again.
-        if (pageSize > 0) pageSize--
+        if (pageIndex > 0) pageIndex--
         // The error view's retry restarts from page 0.
         AdapterView.setAdapterErrorData(context, errorMsg, mAdapter) {
             loadData()
