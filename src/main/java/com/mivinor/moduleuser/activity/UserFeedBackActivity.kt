@@ -7,7 +7,6 @@ import android.text.TextWatcher
 import android.view.WindowManager
 import android.widget.ImageView
 import android.widget.RelativeLayout
-import androidx.fragment.app.FragmentActivity
 import com.blankj.utilcode.util.ToastUtils
 import com.mivinor.lib_common.base.mvp.BaseMvpActivity
 import com.mivinor.lib_common.bean.UpLoadFileBean
@@ -44,7 +43,7 @@ class UserFeedBackActivity : BaseMvpActivity<UserFeedBackPresenter>(),
      * switches submission to the upload-first path.
      */
     private var imgUrl : String ? = null
-    private var cameraPermiss: Array<String> = arrayOf(
+    private var readWritePermiss: Array<String> = arrayOf(
         "android.permission.READ_EXTERNAL_STORAGE",
         "android.permission.WRITE_EXTERNAL_STORAGE"
     )
@@ -165,8 +164,8 @@ class UserFeedBackActivity : BaseMvpActivity<UserFeedBackPresenter>(),
     private fun goAlbum() {
         // Storage permissions are required before opening the picker. Refusal does nothing, and
         // failure shows the permission dialog.
-        if (!PermissionUtils.checkPermissions(context, cameraPermiss)) {
-            PermissionUtils.requestPermission(this as FragmentActivity, cameraPermiss, object : PermissionUtils.PermissionsResultListener {
+        if (!PermissionUtils.checkPermissions(context, readWritePermiss)) {
+            PermissionUtils.requestPermission(this, readWritePermiss, object : PermissionUtils.PermissionsResultListener {
                 override fun onSuccessful() {
                     SharedPreferenceUtils.putBoolean(isShowAdv, false)
                     // Request code 10005 must match the check in onActivityResult.
