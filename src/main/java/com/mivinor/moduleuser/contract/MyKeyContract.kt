@@ -26,7 +26,7 @@ interface MyKeyContract {
     }
 
     interface Presenter : IBasePresenter {
-        fun onSingleKeyInfo(mDeviceId: String?)
+        fun onSingleKeyInfo(deviceId: String?)
         /**
          * Takes no arguments, so the presenter builds the BaseParamBean itself.
          */

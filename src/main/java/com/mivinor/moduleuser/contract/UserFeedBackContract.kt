@@ -35,7 +35,7 @@ interface UserFeedBackContract {
         /**
          * imageUrl is nullable, so feedback can be committed without a prior file upload.
          */
-        fun onCommitFeedback(feedbackType: Short, mContent: String?, imageUrl: String?)
+        fun onCommitFeedback(feedbackType: Short, content: String?, imageUrl: String?)
         fun onCommitFile(fileType: Short, imageFile: File)
     }
 }

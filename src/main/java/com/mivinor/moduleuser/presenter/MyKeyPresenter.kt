@@ -37,9 +37,9 @@ class MyKeyPresenter : BasePresenter<MyKeyContract.View>(), MyKeyContract.Presen
     }
 
     /**
-     * A null mDeviceId is passed through unchanged as appDeviceId.
+     * A null deviceId is passed through unchanged as appDeviceId.
      */
-    override fun onSingleKeyInfo(mDeviceId: String?) {
+    override fun onSingleKeyInfo(deviceId: String?) {
         mRootView.showLoading()
         val params = KeyPasswordParams()
         val uic = UserInfoCons.instance()
@@ -48,7 +48,7 @@ class MyKeyPresenter : BasePresenter<MyKeyContract.View>(), MyKeyContract.Presen
         // The default building is read at call time, so it follows the user's current building
         // selection.
         params.buildingId = uic.sP_defaultBuildingId
-        params.appDeviceId = mDeviceId
+        params.appDeviceId = deviceId
         mModel.onSingleKeyInfo(params, object : StatusCallBack<String>() {
             override fun onComplete() {
                 super.onComplete()

@@ -27,7 +27,7 @@ class UserFeedBackPresenter : BasePresenter<UserFeedBackContract.View>(), UserFe
      * imageUrl should be the path returned by onCommitFile (see commitFileSuccess), not a local
      * file path. It may be null when no image is attached.
      */
-    override fun onCommitFeedback(feedbackType: Short, mContent: String?, imageUrl: String?) {
+    override fun onCommitFeedback(feedbackType: Short, content: String?, imageUrl: String?) {
         mRootView.showLoading()
         val params = UserFeedbackParams()
         val cons = UserInfoCons.instance()
@@ -35,7 +35,7 @@ class UserFeedBackPresenter : BasePresenter<UserFeedBackContract.View>(), UserFe
         params.token = cons.sP_token
         params.buildingId = cons.sP_defaultBuildingId
         params.type = feedbackType
-        params.description=mContent // 说明
+        params.description=content // 说明
         params.img = imageUrl // 上张图片在dataFile的路径s
         mModel.onCommitFeedback(params, object : StatusCallBack<String>() {
             override fun onComplete() {
