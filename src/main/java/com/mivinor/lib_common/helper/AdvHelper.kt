@@ -18,7 +18,7 @@ object AdvHelper {
     fun queryPositionAdv(position: Long): AdvDownLoadEntity? {
         return ObjectBox.get().boxFor(AdvDownLoadEntity::class.java).query()
             .equal(AdvDownLoadEntity_.appPositionId, position)
-            .build().findFirst()
+            .build().use { it.findFirst() }
     }
 
     /**
@@ -30,7 +30,7 @@ object AdvHelper {
             val advBox = store.boxFor(AdvDownLoadEntity::class.java)
             val advList = advBox.query()
                 .equal(AdvDownLoadEntity_.appPositionId, position)
-                .build().find()
+                .build().use { it.find() }
             for (adv in advList) {
                 store.boxFor(TimePeriodEntity::class.java).remove(adv.timePeriodEntityList)
                 store.boxFor(MaterialInfoEntity::class.java).remove(adv.id)

@@ -162,9 +162,8 @@ class UnlockDialog(private val mContext: Activity) : Dialog(mContext, R.style.Cu
             shangshabanShowTimeBean.endTime = endTime
             shangshabanShowTimeBean.showStatus = mShowStatus
 
-            var query = ObjectBox.get().boxFor(AdvInfoShowEntity::class.java).query()
-                .equal(AdvInfoShowEntity_.appPlanId, bean.appPlanId).build()
-            advInfoShowBean = query.findFirst()
+            advInfoShowBean = ObjectBox.get().boxFor(AdvInfoShowEntity::class.java).query()
+                .equal(AdvInfoShowEntity_.appPlanId, bean.appPlanId).build().use { it.findFirst() }
 
             if (advInfoShowBean == null) {
                 advInfoShowBean = AdvInfoShowEntity()
